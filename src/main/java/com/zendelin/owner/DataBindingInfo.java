@@ -1,0 +1,4 @@
+package com.zendelin.owner;
+
+public class DataBindingInfo {
+}

@@ -1,0 +1,3 @@
+package com.zendelin.owner.event
+
+open class RefreshEvent(var activityClass: Class<*>? = null) : MessageEvent()

@@ -1,0 +1,3 @@
+package com.zendelin.owner.event
+
+open class RefreshInvoiceOrderEvent(var isRefresh: Boolean) : MessageEvent()

@@ -1,0 +1,5 @@
+package com.zendelin.owner.logic.model
+
+class CancelOrderParam(
+    var orderNo: String? = null
+)

@@ -1,0 +1,31 @@
+package com.zendelin.owner.logic.model
+
+data class ListByPageRecord(
+    val address: String,
+    val applyTime: String,
+    val bankNumber: String,
+    val categoryName: String,
+    val companyAddress: String,
+    val companyBank: String,
+    val companyName: String,
+    val companyPhone: String,
+    val email: String,
+    val endCity: String,
+    val invoiceId: String,
+    val invoiceMoney: String,
+    val invoiceTime: Any,
+    val invoiceType: Int,
+    val invoiceUrl: String,
+    val orderIds: String,
+    val orderNum: Int,
+    val phone: String,
+    val refuseTime: Any,
+    val remarks: String,
+    val serviceName: String,
+    val shipNameVoyage: String,
+    val startCity: String,
+    val status: Int,
+    val taxNum: String,
+    val type: Int,
+    val userName: String
+)

@@ -1,0 +1,62 @@
+package com.zendelin.owner.logic.model
+
+//app/托委托订单支付相关实体
+data class OrderShipperPayVo(
+    var type: Int? = null,
+    var advanceAmount: String? = null,//代理企业垫付金额
+    var afterAmount: String? = null,//后处理费(航前),USD
+    var beforeAmount: String? = null,//前处理费(航前),USD
+    var bookingTime: String? = null,//订舱时间
+    var cancelTime: String? = null,//取消时间
+    var categoryId: String? = null,//货物分类
+    var categoryName: String? = null,//货物分类
+    var changeAmount: String? = null,//换单费用,USD
+    var companyId: String? = null,//货代企业id
+    var companyName: String? = null,//货代企业名称
+    var completeTime: String? = null,//完成时间
+    var confirmTime: String? = null,//确认时间
+    var containerModel: String? = null,
+    var containerNum: Int? = null,//箱量
+    var createBy: String? = null,//创建人
+    var createTime: String? = null,//创建时间
+    var delFlag: String? = null,
+    var deliveryDate: String? = null,//交货时间
+    var deliveryTime: String? = null,//并入支付截止时间
+    var depositAmount: String? = null,//押金货代收取金额
+    var depositPayType: Int? = null,
+    var depositTime: String? = null,//押金截止时间
+    var destinationPortId: String? = null,
+    var destinationPortName: String? = null,
+    var id: String? = null,
+    var invoiceStatus: String? = null,//开票状态
+    var invoiceTime: String? = null,//开票时间
+    var ip: String? = null,//IP
+    var openOrderAmount: String? = null,//货代开单费用,USD
+    var operateId: String? = null,//操作人员id
+    var orderAddressId: String? = null,//订单地址id
+    var orderNo: String? = null,//订单号
+    var orderTime: String? = null,//下单时间
+    var payOrderNo: String? = null,//支付订单号
+    var payStatus: Int? = null,//支付状态
+    var phone: String? = null,//下单人手机
+    var predictAfterAmount: String? = null,//预估后处理费(USD)
+    var predictAmount: String? = null,//预估
+    var predictBeforeAmount: String? = null,//预估前处理
+    var predictShippingAmount: String? = null,//预估运费
+    var quoteTime: String? = null,//上次修改报价时间
+    var remarks: String? = null,//备注
+    var settleTime: String? = null,//结算时间
+    var shippingAmount: String? = null,//货代收取运费
+    var startPortId: String? = null,
+    var startPortName: String? = null,
+    var status: String? = null,//订单状态
+    var tailAmount: String? = null,//尾款金额
+    var tailPayType: Int? = null,//尾款支付类型
+    var totalAmount: String? = null,//总计
+    var totalPayAmount: String? = null,//已支付金额
+    var unboxAmount: String? = null,//拆柜费
+    var unboxNum: String? = null,//拆柜的箱量
+    var updateBy: String? = null,//更新人
+    var updateTime: String? = null,//更新时间
+    var userId: String? = null,//用户id
+)

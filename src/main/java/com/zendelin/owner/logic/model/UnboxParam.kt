@@ -1,0 +1,3 @@
+package com.zendelin.owner.logic.model
+
+class UnboxParam(var shippingContainerId: String? = null)

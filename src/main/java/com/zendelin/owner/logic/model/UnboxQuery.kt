@@ -1,0 +1,3 @@
+package com.zendelin.owner.logic.model
+
+class UnboxQuery(var shippingContainerId: String? = null)

@@ -1,0 +1,25 @@
+package com.zendelin.owner.ui.mine.address.add
+
+import androidx.arch.core.util.Function
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.liveData
+import com.zendelin.owner.logic.model.VerificationCodeModel
+import com.zendelin.owner.logic.network.OwnerNetwork
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+object AddAddressViewModelDeleteLiveDataClosure : Function<String, LiveData<Result<VerificationCodeModel>>> {
+    override fun apply(delete: String): LiveData<Result<VerificationCodeModel>> {
+        return liveData {
+            val result = try {
+                val getDelete = withContext(Dispatchers.IO) {
+                    OwnerNetwork.instance.getAddressDelete(delete)
+                }
+                Result.success(getDelete)
+            } catch (e: Exception) {
+                Result.failure<VerificationCodeModel>(e)
+            }
+            emit(result)
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.zendelin.owner.ui.mine.order.invoice.order.electronic
+
+import android.content.Intent
+import android.view.View
+
+internal class ElectronicInvoiceActivitySetupViewsClosure5(private val electronicInvoiceActivity: ElectronicInvoiceActivity) :
+    View.OnClickListener {
+    override fun onClick(it: View?) {
+        val intent = Intent(electronicInvoiceActivity, InvoiceContentActivity::class.java)
+        electronicInvoiceActivity.startActivityForResult(intent, 1003)
+    }
+}

@@ -1,0 +1,14 @@
+package com.zendelin.owner.ui.neworder
+
+import android.view.View
+
+class RemarksConfirmListener(
+        val activity: NewOrderActivity,
+        private val remarksPopupWindow: RemarksPopupWindow)
+    : View.OnClickListener {
+
+    override fun onClick(view: View?) {
+        remarksPopupWindow.setOnClickConfirm(view, RemarksConfirmOnClick(this))
+    }
+
+}

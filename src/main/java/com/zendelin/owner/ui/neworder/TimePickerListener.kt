@@ -1,0 +1,12 @@
+package com.zendelin.owner.ui.neworder
+
+import android.view.View
+
+class TimePickerListener(
+    private val activity: NewOrderActivity
+) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        activity.pvTime?.show(v)
+    }
+}

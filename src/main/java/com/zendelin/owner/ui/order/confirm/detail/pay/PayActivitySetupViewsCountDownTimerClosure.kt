@@ -1,0 +1,44 @@
+package com.zendelin.owner.ui.order.confirm.detail.pay
+
+import android.content.Intent
+import android.os.CountDownTimer
+import android.view.View
+import android.widget.TextView
+import com.zendelin.owner.R
+import com.zendelin.owner.ui.MainActivity
+
+/**
+ *
+ * @Description: 支付倒计时
+ */
+class PayActivitySetupViewsCountDownTimerClosure(private val activity: PayActivity, private val timer: Long,
+                        millisInFuture: Long,
+                        countDownInterval: Long) : CountDownTimer(millisInFuture, countDownInterval) {
+
+    override fun onTick(millisUntilFinished: Long) {
+        var dayTime = millisUntilFinished
+        val hour = 60 * 60 * 1000
+        val minute = 60 * 1000
+        val second = 1000
+        dayTime %= (24L * hour)
+        val hour1 = dayTime / hour
+        dayTime -= hour1.toInt() * hour
+        val minute1 = dayTime / minute
+        dayTime -= minute1.toInt() * minute
+        val second1 = dayTime / second
+        activity.findViewById<TextView>(R.id.tvTime).visibility = View.VISIBLE
+        if (hour1 > 0) {
+            activity.findViewById<TextView>(R.id.tvTime).text = "\u652f\u4ed8\u5269\u4f59\u65f6\u95f4 " + hour1 + "\u65f6" + minute1 + "\u5206" + second1 + "\u79d2"
+        } else {
+            activity.findViewById<TextView>(R.id.tvTime).text = "\u652f\u4ed8\u5269\u4f59\u65f6\u95f4 " + minute1 + "\u5206" + second1 + "\u79d2"
+        }
+    }
+
+    override fun onFinish() {
+        val intent = Intent(activity, MainActivity::class.java)
+        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+        intent.action = "pay_order"
+        activity.startActivity(intent)
+        activity.finish()
+    }
+}
