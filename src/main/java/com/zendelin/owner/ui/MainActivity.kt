@@ -132,12 +132,12 @@ class MainActivity : BaseActivity() {
         }
         if ("order" == intent.action) {
             setTabSelection(0)
-            EventBus.getDefault().post(SwitchPagesEvent(ConfirmOrderFragment::class.java))
-            EventBus.getDefault().post(RefreshEvent(ConfirmOrderFragment::class.java))
+            window.decorView.post { EventBus.getDefault().post(SwitchPagesEvent(ConfirmOrderFragment::class.java)) }
+            window.decorView.post { EventBus.getDefault().post(RefreshEvent(ConfirmOrderFragment::class.java)) }
         } else if ("pay_order" == intent.action) {
             setTabSelection(0)
-            EventBus.getDefault().post(SwitchPagesEvent(ProcessingOrderFragment::class.java))
-            EventBus.getDefault().post(RefreshEvent(ProcessingOrderFragment::class.java))
+            window.decorView.post { EventBus.getDefault().post(SwitchPagesEvent(ProcessingOrderFragment::class.java)) }
+            window.decorView.post { EventBus.getDefault().post(RefreshEvent(ProcessingOrderFragment::class.java)) }
         }
 
 
@@ -145,7 +145,7 @@ class MainActivity : BaseActivity() {
 
     override fun setupViews() {
         setOnClickListener(rlOrder, rlRelease, rlMine) {
-            when (this) {
+            when (it) {
                 rlOrder -> setTabSelection(0)
                 rlRelease -> NewOrderActivity.start(this@MainActivity)
                 rlMine -> setTabSelection(1)

@@ -56,6 +56,9 @@ class OwnerNetwork {
                 return network!!
             }
 
+        @JvmName("instanceOf")
+        fun getInstance() = instance
+
     }
 
     suspend fun getVerificationCode(phone: String) = apiService.getVerificationCode(phone).await()

@@ -20,8 +20,8 @@ import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
 
 object ServiceCreator {
-    const val BASE_URL = "https://owner-api.example/shipper/"
-    const val WX_BASE_URL = "https://api.weixin.qq.com/"
+    val BASE_URL: String = System.getProperty("owner.api.url", "https://owner-api.example/shipper/")
+    val WX_BASE_URL: String = System.getProperty("owner.wx.url", "https://api.weixin.qq.com/")
     private var isWx = false
 
     val httpClient = OkHttpClient.Builder()

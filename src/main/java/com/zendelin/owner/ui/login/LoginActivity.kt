@@ -82,7 +82,7 @@ class LoginActivity : BaseActivity(), WeChatController.WXObserver {
             findViewById<TextView>(R.id.tvWeChat),
             findViewById<TextView>(R.id.tvPhone)
         ) {
-            when (this) {
+            when (it) {
                 this@LoginActivity.findViewById<TextView>(R.id.tvWeChat) -> {
                     tryLogin(this@LoginActivity, SHARE_MEDIA.WEIXIN)
                 }

@@ -43,7 +43,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA
 import com.umeng.socialize.media.UMImage
 import com.umeng.socialize.media.UMWeb
 import java.io.File
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import top.zibin.luban.Luban
@@ -133,10 +133,10 @@ class MineFragment : BaseFragment() {
                         R.id.iv_message -> {
                             MessageActivity.start(requireActivity())
                         }
-                        R.id.iv_order -> {
+                        R.id.tvOrder -> {
                             MyOrderActivity.start(requireActivity())
                         }
-                        R.id.ll_address -> {
+                        R.id.tvAddress -> {
                             AddressActivity.start(requireActivity())
                         }
                     }
@@ -205,6 +205,7 @@ class MineFragment : BaseFragment() {
                                 adapter.setData(response.data)
                                 adapter.notifyItemChanged(0)
                             }
+                            else -> {}
                         }
                     }
                     "401" -> {
@@ -298,7 +299,7 @@ class MineFragment : BaseFragment() {
 
                     override fun onSuccess(file: File) {
                         val requestBody: RequestBody = RequestBody.create(
-                            MediaType.parse("multipart/form-data"),
+                            "multipart/form-data".toMediaTypeOrNull(),
                             file
                         )
                         val body: MultipartBody.Part =

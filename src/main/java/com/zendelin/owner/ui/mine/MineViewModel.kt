@@ -14,7 +14,7 @@ import com.zendelin.owner.logic.network.OwnerNetwork
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -49,7 +49,7 @@ class MineViewModel : ViewModel() {
             val result = try {
                 val identificationData = withContext(Dispatchers.IO) {
                     OwnerNetwork.instance.getUpload(userShipperAuth, RequestBody.create(
-                        MediaType.parse("text/plain"), "102"
+                        "text/plain".toMediaTypeOrNull(), "102"
                     ))
                 }
 

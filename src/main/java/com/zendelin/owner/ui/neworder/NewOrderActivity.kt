@@ -111,11 +111,11 @@ class NewOrderActivity : BaseActivity() {
 
         initTimePicker()
 
-        llDate.setOnClickListener(DateClickListener(this))
+        llDate.setOnClickListener(TimePickerListener(this))
 
-        llDeliveryAddress.setOnClickListener(DeliveryAddressClickListener(this))
+        llDeliveryAddress.setOnClickListener(AddressSelectListener(this))
 
-        llReceiptAddress.setOnClickListener(ReceiptAddressClickListener(this))
+        llReceiptAddress.setOnClickListener(NewOrderActivitySetupViewsClosure5(this))
 
         rgSize.setOnCheckedChangeListener { _, checkedId ->
             when(checkedId) {
@@ -126,25 +126,25 @@ class NewOrderActivity : BaseActivity() {
             }
         }
 
-        llCategory.setOnClickListener(CategoryClickListener(this))
+        llCategory.setOnClickListener(NewOrderActivitySetupViewsClosure7(this))
 
         val numPopupWindow = NumPopupWindow(this)
-        tvNum.setOnClickListener(NumClickListener(this, numPopupWindow))
-        tvPhone.setOnClickListener(PhoneClickListener(this, numPopupWindow))
+        tvNum.setOnClickListener(NewOrderActivitySetupViewsClosure8(this, numPopupWindow))
+        tvPhone.setOnClickListener(NewOrderActivitySetupViewsClosure9(this, numPopupWindow))
 
         val remarksPopupWindow = RemarksPopupWindow(this)
-        tvRemarks.setOnClickListener(RemarksClickListener(this, remarksPopupWindow))
+        tvRemarks.setOnClickListener(RemarksConfirmListener(this, remarksPopupWindow))
 
         val pricePopupWindow = PricePopupWindow(this)
-        llPrice.setOnClickListener(PriceClickListener(this, pricePopupWindow))
+        llPrice.setOnClickListener(PriceConfirmListener(this, pricePopupWindow))
 
-        tvConfirm.setOnClickListener(ConfirmClickListener(this))
+        tvConfirm.setOnClickListener(PlaceOrderListener(this))
     }
 
     private fun initTimePicker() {
         val startDate = Calendar.getInstance()
         val endDate = Calendar.getInstance()
-        endDate.set(2022, 6, 27)
+        endDate.add(Calendar.YEAR, 1)
         pvTime = TimePickerBuilder(this, object : OnTimeSelectListener {
             override fun onTimeSelect(date: Date?, v: View?) {
                 val format = TimeUtils.date2String(date, "yyyy-MM-dd HH:mm")

@@ -15,12 +15,12 @@ class PlaceOrderListener(
     override fun onClick(v: View?) {
         val param = PlaceOrderParam()
 
-        if (activity.categoryId.isEmpty()) {
+        if (activity.categoryId.isNullOrEmpty()) {
             "请选择品类".showToast()
             return
         }
 
-        if (activity.containerModel.isEmpty()) {
+        if (activity.containerModel.isNullOrEmpty()) {
             "请选择集装箱尺寸".showToast()
             return
         }
@@ -41,7 +41,7 @@ class PlaceOrderListener(
             return
         }
 
-        if (activity.deliveryDate.isEmpty()) {
+        if (activity.deliveryDate.isNullOrEmpty()) {
             "请选择开始日期".showToast()
             return
         }
@@ -52,7 +52,7 @@ class PlaceOrderListener(
             return
         }
 
-        if (activity.predictAmount.isEmpty()) {
+        if (activity.predictAmount.isNullOrEmpty()) {
             "请输入预估价格".showToast()
             return
         }
@@ -77,7 +77,7 @@ class PlaceOrderListener(
         param.remarks = activity.findViewById<TextView>(R.id.tvRemarks).text.toString()
 
         // Rejoin the delivery date parts with '/' and append the delivery time
-        val split = activity.deliveryDate.split("-")
+        val split = activity.deliveryDate!!.split("-")
         val time = split[0] + "/" + split[1] + "/" + split[2] + " " + activity.deliveryTime
 
         val categoryName = activity.findViewById<TextView>(R.id.tvCategoryName).text.toString()

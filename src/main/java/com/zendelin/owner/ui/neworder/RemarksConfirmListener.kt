@@ -8,7 +8,7 @@ class RemarksConfirmListener(
     : View.OnClickListener {
 
     override fun onClick(view: View?) {
-        remarksPopupWindow.setOnClickConfirm(view, RemarksConfirmOnClick(this))
+        remarksPopupWindow.setOnClickConfirm(view, RemarksOnClick(this))
     }
 
 }

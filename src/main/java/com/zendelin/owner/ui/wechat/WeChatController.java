@@ -16,15 +16,15 @@ public class WeChatController {
 
     private static IWXAPI wxApi;
     private static WeChatController weChatControllerInstance = new WeChatController();
-    private static String id;
-    private static String mAppSecret;
+    public static String id;
+    public static String appSecret;
 
     public static String getAppSecret() {
-        return mAppSecret;
+        return appSecret;
     }
 
     public static WeChatController init(String APP_ID, String appSecret) {
-        mAppSecret = appSecret;
+        WeChatController.appSecret = appSecret;
         wxApi = WXAPIFactory.createWXAPI(OwnerApplication.context, APP_ID, true);
         id = APP_ID;
         wxApi.registerApp(APP_ID);

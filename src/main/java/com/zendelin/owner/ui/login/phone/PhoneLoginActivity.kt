@@ -53,7 +53,7 @@ class PhoneLoginActivity : BaseActivity() {
     private fun initListener() {
         setOnClickListener(findViewById<TextView>(R.id.tvVerificationCode), findViewById<TextView>(R.id.tvLogin), findViewById<TextView>(R.id.tvSelect)) {
             // The clicked view is the receiver, so activity views are looked up explicitly
-            when (this) {
+            when (it) {
                 this@PhoneLoginActivity.findViewById<TextView>(R.id.tvVerificationCode) -> {
                     val phone = this@PhoneLoginActivity.findViewById<EditText>(R.id.etPhone).text.toString().trim()
                     if (!RegexUtils.isMobileSimple(phone)) {
@@ -90,7 +90,7 @@ class PhoneLoginActivity : BaseActivity() {
         }
 
 
-        viewModel.getData().observe(this, androidx.lifecycle.Observer {
+        viewModel.data.observe(this, androidx.lifecycle.Observer {
             it.getOrNull().let { data ->
                 if (data == null) {
                     ResponseHandler.getFailureTips(it.exceptionOrNull()).showToast()
@@ -104,7 +104,7 @@ class PhoneLoginActivity : BaseActivity() {
             }
         })
 
-        viewModel.getLoginData().observe(this, androidx.lifecycle.Observer {
+        viewModel.loginData.observe(this, androidx.lifecycle.Observer {
             it.getOrNull().let { data ->
                 if (data == null) {
                     ResponseHandler.getFailureTips(it.exceptionOrNull()).showToast()

@@ -23,7 +23,7 @@ class PersonalInfoViewModel : ViewModel() {
                 val result = try {
                     Result.success(
                         withContext(Dispatchers.IO) {
-                            OwnerNetwork.getInstance().getUserShipperInfoVo()//suspend
+                            OwnerNetwork.instance.getUserShipperInfoVo()//suspend
                         }
                     )
                 } catch (e: Exception) {

@@ -124,6 +124,7 @@ class AllOrderFragment : BaseFragment() {
                             viewModel.dataList.addAll(data.data.records)
                             adapter.notifyItemRangeInserted(positionStart, data.data.records.size)
                         }
+                        else -> {}
                     }
 
                     if (data.data.total == data.data.current) {

@@ -107,6 +107,7 @@ class CancelledOrderFragment : BaseFragment() {
                                 response.data.records.size
                             )
                         }
+                        else -> {}
                     }
                     if (response.data.total == response.data.current) {
                         refreshLayout.finishLoadMoreWithNoMoreData()

@@ -111,6 +111,7 @@ class MyProcessingOrderFragment : BaseFragment() {
                             viewModel.dataList.addAll(data.data.records)
                             adapter.notifyItemRangeInserted(init, data.data.records.size)
                         }
+                        else -> {}
                     }
                     if (data.data.total == data.data.current) {
                         refreshLayout.finishLoadMoreWithNoMoreData()

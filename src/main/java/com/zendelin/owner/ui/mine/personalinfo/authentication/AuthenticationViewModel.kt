@@ -10,7 +10,7 @@ import com.zendelin.owner.logic.model.VerificationCodeModel
 import com.zendelin.owner.logic.network.OwnerNetwork
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -27,7 +27,7 @@ class AuthenticationViewModel : ViewModel() {
             val result = try {
                 val verification = withContext(Dispatchers.IO) {
                     val bankRequestBody =
-                        RequestBody.create(MediaType.parse("text/plain"), "103")
+                        RequestBody.create("text/plain".toMediaTypeOrNull(), "103")
 
                     OwnerNetwork.instance.getUpload(it, bankRequestBody )
                 }

@@ -28,8 +28,8 @@ class InvoiceOrderActivitySetupViewsClosure4(
             for (item in activity.viewModel.dataList) {
                 if (!item.isSelect) {
                     item.isSelect = true
-                    price += item.totalPayAmount.toDouble()
                 }
+                price += item.totalPayAmount.toDouble()
             }
             activity.findViewById<LinearLayout>(R.id.llPrice).visibility = View.VISIBLE
             activity.findViewById<TextView>(R.id.tvSelect).text =

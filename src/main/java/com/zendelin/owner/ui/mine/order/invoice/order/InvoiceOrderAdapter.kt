@@ -59,7 +59,7 @@ class InvoiceOrderAdapter(var dataList: ArrayList<ListInvoiceByPageRecord>) :
         holder.tvReceiveAddress.text = data.receiveAddressDetail
         holder.tvCategoryName.text = data.categoryName
         holder.tvContainerModel.text = data.containerModel
-        holder.tvContainerNum.text = data.containerNum + "/" + "个"
+        holder.tvContainerNum.text = data.containerNum.toString() + "/" + "个"
         holder.tvPayAmount.text = data.totalPayAmount
     }
 

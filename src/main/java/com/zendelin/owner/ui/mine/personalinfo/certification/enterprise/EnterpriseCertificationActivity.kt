@@ -40,7 +40,7 @@ import java.io.File
 
 import kotlinx.android.synthetic.main.activity_enterprise_certification.*
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -116,7 +116,7 @@ class EnterpriseCertificationActivity : BaseActivity() {
         PicturePopupWindow(this)
         ivAddBack.setOnClickListener(EnterpriseCertificationActivitySetupViewsClosure(this))
         tvUpload.setOnClickListener(EnterpriseCertificationActivitySetupViewsClosure2(this))
-        viewModel.getUploadLiveData().observe(this, Observer { result ->
+        viewModel.uploadLiveData.observe(this, Observer { result ->
             val data = result.getOrNull()
             if (data != null) {
                 if (data.code == "200") {
@@ -135,7 +135,7 @@ class EnterpriseCertificationActivity : BaseActivity() {
             }
         })
         tvSubmit.setOnClickListener(EnterpriseCertificationActivitySetupViewsClosure4(this))
-        viewModel.getDataLiveData().observe(this, Observer { result ->
+        viewModel.dataLiveData.observe(this, Observer { result ->
             val data = result.getOrNull()
             if (data != null) {
                 if (data.code == "200") {
@@ -217,7 +217,7 @@ class EnterpriseCertificationActivity : BaseActivity() {
     private fun recQyCard(filePath: String) {
         val file = File(filePath)
         val requestFile: RequestBody =
-            RequestBody.create(MediaType.parse("multipart/form-data"), file)
+            RequestBody.create("multipart/form-data".toMediaTypeOrNull(), file)
         val filePart: MultipartBody.Part =
             MultipartBody.Part.createFormData("file", file.name, requestFile)
         if (file.exists()) {

@@ -10,7 +10,7 @@ import com.zendelin.owner.logic.model.VerificationCodeModel
 import com.zendelin.owner.logic.network.OwnerNetwork
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -25,9 +25,9 @@ class EnterpriseCertificationViewModel : ViewModel(){
         liveData<Result<VerificationCodeModel>>{
             val result = try{
                 val response = withContext(Dispatchers.IO){
-                    val typePart = RequestBody.create(MediaType.parse("text/plain"), "104")
+                    val typePart = RequestBody.create("text/plain".toMediaTypeOrNull(), "104")
 
-                    OwnerNetwork.getInstance().getUpload(filePart,typePart)
+                    OwnerNetwork.instance.getUpload(filePart,typePart)
                 }
                 Result.success(response)
             }catch (e:Exception){
@@ -42,7 +42,7 @@ class EnterpriseCertificationViewModel : ViewModel(){
         liveData<Result<VerificationCodeModel>>{
             val result = try{
                 val response = withContext(Dispatchers.IO){
-                    OwnerNetwork.getInstance().getEditUserAuth(value)
+                    OwnerNetwork.instance.getEditUserAuth(value)
                 }
                 Result.success(response)
             }catch (e:Exception){

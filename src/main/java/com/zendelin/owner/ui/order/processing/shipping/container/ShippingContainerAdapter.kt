@@ -158,6 +158,6 @@ class ShippingContainerAdapter(var dataList: ArrayList<ShippingContainerData>) :
     }
 
     fun setNo(shippingNo: String?) {
-        holderHeader?.tvShippingNo.text = shippingNo
+        holderHeader?.tvShippingNo?.text = shippingNo
     }
 }

@@ -37,13 +37,13 @@ internal class ElectronicInvoiceActivitySetupViewsClosure10(
         // 弹出确认窗口
         ConfirmPopupWindow(electronicInvoiceActivity.activity).setData(
             electronicInvoiceActivity.invoiceType,
-            type = electronicInvoiceActivity.type,
-            companyName = companyName,
-            taxNum = taxNum,
-            email = email,
-            recipientAddress = electronicInvoiceActivity.address,
-            view = electronicInvoiceActivity.findViewById(R.id.view),
-            popupOnClick = ElectronicInvoiceActivitySetupViewsClosure10x1(
+            electronicInvoiceActivity.type,
+            companyName,
+            taxNum,
+            email,
+            electronicInvoiceActivity.address,
+            electronicInvoiceActivity.findViewById(R.id.view),
+            ElectronicInvoiceActivitySetupViewsClosure10x1(
                 this,
                 companyName,
                 taxNum,

@@ -23,7 +23,7 @@ class FutureContainerViewModel : ViewModel() {
         liveData {
             val result = try{
                 withContext(Dispatchers.IO) {
-                    OwnerNetwork.getInstance().getOrderDriver(shippingDriverQuery)
+                    OwnerNetwork.instance.getOrderDriver(shippingDriverQuery)
                 }.let {
                     Result.success(it)
                 }
@@ -37,7 +37,7 @@ class FutureContainerViewModel : ViewModel() {
         liveData {
             val result = try{
                 withContext(Dispatchers.IO) {
-                    OwnerNetwork.getInstance().getConfirmReceipt(orderShippingParam)
+                    OwnerNetwork.instance.getConfirmReceipt(orderShippingParam)
                 }.let {
                     Result.success(it)
                 }

@@ -30,6 +30,7 @@ internal class ChangePortActivitySetupViewsClosure4(
                 changeData.add(it)
             }
         }
+        activity.shippingContainerIds.clear()
         changeData.forEach {
             activity.shippingContainerIds.add(it.id)
         }

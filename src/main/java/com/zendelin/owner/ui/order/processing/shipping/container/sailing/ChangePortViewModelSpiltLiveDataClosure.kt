@@ -14,7 +14,7 @@ object ChangePortViewModelSpiltLiveDataClosure : Function<OrderChangeParam, Live
         return liveData {
             val result = try {
                 val model = withContext(Dispatchers.IO) {
-                    OwnerNetwork.getInstance().getOpenOrder(orderChangeParam)
+                    OwnerNetwork.instance.getOpenOrder(orderChangeParam)
                 }
                 Result.success(model)
             } catch (e: Exception) {

@@ -31,7 +31,7 @@ class CancelOrderViewModel : ViewModel() {
         liveData {
             val result = try {
                 val tel = withContext(Dispatchers.IO) {
-                    OwnerNetwork.getInstance().getUnboxDetail(it)
+                    OwnerNetwork.instance.getUnboxDetail(it)
                 }
                 Result.success(tel)
             } catch (e: Exception) {
@@ -45,7 +45,7 @@ class CancelOrderViewModel : ViewModel() {
         liveData {
             val result = try {
                 val tel = withContext(Dispatchers.IO) {
-                    OwnerNetwork.getInstance().getUnbox(it)
+                    OwnerNetwork.instance.getUnbox(it)
                 }
                 Result.success(tel)
             } catch (e: Exception) {

@@ -24,7 +24,7 @@ class SpiltViewModel : ViewModel() {
         liveData {
             val resutlt = try {
                 val model = withContext(Dispatchers.IO) {
-                    OwnerNetwork.getInstance().getListContainerByChange(shippingChangeQuery)
+                    OwnerNetwork.instance.getListContainerByChange(shippingChangeQuery)
                 }
                 Result.success(model)
             } catch (e: Exception) {

@@ -1,0 +1,9 @@
+package com.zendelin.owner.logic.model
+
+class OrderShippingQuery(
+    //当前页
+    var current: Int? = null,
+    var orderNo: String? = null,
+    //页面大小
+    var size: Int? = null
+)

@@ -1,0 +1,102 @@
+package com.zendelin.owner.ui.mine.personalinfo.authentication
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import com.baidu.ocr.ui.camera.CameraActivity
+import com.bumptech.glide.Glide
+import com.zendelin.owner.R
+import com.zendelin.owner.extension.showToast
+import com.zendelin.owner.ui.common.ui.BaseActivity
+import com.zendelin.owner.util.InjectorUtil
+import com.zendelin.owner.util.ResponseHandler
+import java.io.File
+import kotlinx.android.synthetic.main.activity_authentication.*
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+
+class AuthenticationActivity : BaseActivity() {
+
+    companion object {
+        fun start(context: Context, remarks: String?) {
+            context.startActivity(Intent(context, AuthenticationActivity::class.java))
+        }
+    }
+
+    internal val viewModel by lazy {
+        ViewModelProvider(this, InjectorUtil.getAuthenticationViewModelFactory()).get(AuthenticationViewModel::class.java)
+    }
+
+    val REQUEST_CODE_CAMERA = 102
+
+    var idCardFront = ""
+    var idCardBack = ""
+    var address = ""
+    var birth = ""
+    var idEffectiveDate = ""
+    var signOrgan = ""
+    var nation = ""
+    var sex = ""
+
+    private var isFront = true
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_authentication)
+    }
+
+    override fun setupViews() {
+        super.setupViews()
+        tvTitle.text = "实名认证"
+        ivFront.setOnClickListener(AuthenticationActivitySetupViewsClosure(this))
+        ivBack.setOnClickListener(AuthenticationActivitySetupViewsClosure2(this))
+        tvSubmit.setOnClickListener(AuthenticationActivitySetupViewsClosure4(this))
+
+        viewModel.uploadLiveData.observe(this, Observer { result ->
+            val response = result.getOrNull()
+            if (response == null) {
+                ResponseHandler.getFailureTips(result.exceptionOrNull()).showToast()
+            } else if (response.code == "200") {
+                if (isFront) {
+                    idCardFront = response.data!!
+                    Glide.with(this).load(idCardFront).into(ivFront)
+                } else {
+                    idCardBack = response.data!!
+                    Glide.with(this).load(idCardBack).into(ivBack)
+                }
+            } else {
+                response.message.showToast()
+            }
+        })
+
+        viewModel.dataLiveData.observe(this, Observer { result ->
+            val response = result.getOrNull()
+            if (response == null) {
+                ResponseHandler.getFailureTips(result.exceptionOrNull()).showToast()
+            } else if (response.code == "200") {
+                SubmittedAuthenticationActivity.start(this, false)
+                finish()
+            } else {
+                response.message.showToast()
+            }
+        })
+    }
+
+    fun getSaveFile(context: Context, name: String): File {
+        return File(context.filesDir, "$name.jpg")
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != REQUEST_CODE_CAMERA || resultCode != RESULT_OK || data == null) return
+        isFront = data.getStringExtra(CameraActivity.KEY_CONTENT_TYPE) == CameraActivity.CONTENT_TYPE_ID_CARD_FRONT
+        val file = getSaveFile(application, if (isFront) "front" else "back")
+        if (file.exists()) {
+            val requestFile = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), file)
+            viewModel.getUploadData(MultipartBody.Part.createFormData("file", file.name, requestFile))
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package com.zendelin.owner.ui.wechat
+
+class WxUserInfoMode

@@ -1,0 +1,14 @@
+// Stand-in for UMeng's common SDK (not served by any registry): the calls OwnerApplication makes; they do nothing.
+package com.umeng.commonsdk;
+
+import android.content.Context;
+
+public class UMConfigure {
+    public static final int DEVICE_TYPE_PHONE = 1;
+
+    public static void setLogEnabled(boolean enabled) {
+    }
+
+    public static void init(Context context, String appKey, String channel, int deviceType, String pushSecret) {
+    }
+}
