@@ -28,5 +28,6 @@ class UserShipperAuth(
     var companyTime: String? = null,
     var capital: String? = null,
     var companyAddress: String? = null,
-    var companyType: String? = null
+    var companyType: String? = null,
+    var remarksCompany: String? = null
 )

@@ -19,9 +19,9 @@ public class PicturePopupWindow extends BasePopupWindow implements View.OnClickL
 
     public PicturePopupWindow(Context context) {
         super(context);
+        setContentView(onCreateContentView());
     }
 
-    @Override
     public View onCreateContentView() {
         return createPopupById(R.layout.popup_picture);
     }

@@ -12,7 +12,7 @@ internal class PersonalInfoActivitySetupViewsClosure1x5(
         when (info.data.userShipperAuth.companyAuth) {
             0 -> CertificationActivity.start(closure.activity)
             2 -> AuditActivity.start(closure.activity)
-            3 -> AuditFailedActivity.start(closure.activity, true, null)
+            3 -> AuditFailedActivity.start(closure.activity, true, info.data.userShipperAuth.remarksCompany)
         }
     }
 }

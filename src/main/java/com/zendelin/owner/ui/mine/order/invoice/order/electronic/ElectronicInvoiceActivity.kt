@@ -64,10 +64,10 @@ class ElectronicInvoiceActivity : BaseActivity() {
         price = intent.getStringExtra("price")!!
         val num = intent.getIntExtra("num", 0)
         tvPrice.text = "¥$price，共${num}单"
-        tvPaper.setOnClickListener { setInvoiceType(0) }
-        tvElectronic.setOnClickListener { setInvoiceType(1) }
-        tvEnterprise.setOnClickListener { setType(1) }
-        tvPersonal.setOnClickListener { setType(2) }
+        tvPaper.setOnClickListener { selectInvoiceType(0) }
+        tvElectronic.setOnClickListener { selectInvoiceType(1) }
+        tvEnterprise.setOnClickListener { selectType(1) }
+        tvPersonal.setOnClickListener { selectType(2) }
         llMore.setOnClickListener(ElectronicInvoiceActivitySetupViewsClosure5(this))
         llDetail.setOnClickListener(ElectronicInvoiceActivitySetupViewsClosure6(this, price, num))
         llAddress.setOnClickListener(ElectronicInvoiceActivitySetupViewsClosure9(this))
@@ -85,7 +85,7 @@ class ElectronicInvoiceActivity : BaseActivity() {
         })
     }
 
-    private fun setInvoiceType(invoiceType: Int) {
+    private fun selectInvoiceType(invoiceType: Int) {
         this.invoiceType = invoiceType
         tvPaper.setTextColor(ContextCompat.getColor(this, if (invoiceType == 0) R.color.colorAccent else R.color.text_6))
         tvElectronic.setTextColor(ContextCompat.getColor(this, if (invoiceType == 1) R.color.colorAccent else R.color.text_6))
@@ -93,7 +93,7 @@ class ElectronicInvoiceActivity : BaseActivity() {
         llAddress.visibility = if (invoiceType == 0) View.VISIBLE else View.GONE
     }
 
-    private fun setType(type: Int) {
+    private fun selectType(type: Int) {
         this.type = type
         tvEnterprise.setTextColor(ContextCompat.getColor(this, if (type == 1) R.color.colorAccent else R.color.text_6))
         tvPersonal.setTextColor(ContextCompat.getColor(this, if (type == 2) R.color.colorAccent else R.color.text_6))
