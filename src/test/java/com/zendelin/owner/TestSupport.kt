@@ -4,7 +4,14 @@ import android.app.Activity
 import android.os.Looper.getMainLooper
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
 import com.zendelin.owner.extension.sharedPreferences
+import com.zendelin.owner.logic.model.OrderQuery
+import com.zendelin.owner.logic.model.PlaceOrderParam
+import com.zendelin.owner.logic.model.Record
 import com.zendelin.owner.logic.model.UserShipperVo
 import com.zendelin.owner.logic.network.OwnerNetwork
 import com.zendelin.owner.stub.StubServer
@@ -28,6 +35,17 @@ object Backend {
         sharedPreferences.edit().putString("token", token).putString("phone", phone).commit()
         token
     }
+
+    /** An order under review (10) as the checklist submits it (needs the demo addresses 8001/8002); its orderNo. */
+    fun placeOrder(): String = runBlocking {
+        OwnerNetwork.instance.getPlaceOrder(PlaceOrderParam(categoryId = "2", containerModel = "40HQ", containerNum = "3",
+            deliveryAddressId = "8001", receiveAddressId = "8002", deliveryDate = "2030-01-02", deliveryTime = "08:30",
+            predictAmount = "300.00")).data!!
+    }
+
+    /** The orders the server lists to the app for this status (20 lists those under review too). */
+    fun orders(status: Int): List<Record> =
+        runBlocking { OwnerNetwork.instance.getListByPage(OrderQuery(1, 50, status)).data.records }
 }
 
 /** Runs the main looper until [done] holds: the app's calls answer on IO threads. */
@@ -49,3 +67,51 @@ fun Activity.text(id: Int): String = findViewById<TextView>(id).text.toString()
 
 /** The next activity the app started from this one, or null. */
 fun Activity.nextStarted() = shadowOf(this).nextStartedActivity
+
+/** Starts the activity an intent names (e.g. the one the app started), with that intent's extras. */
+fun android.content.Intent.launch(): Activity =
+    org.robolectric.Robolectric.buildActivity(Class.forName(component!!.className).asSubclass(Activity::class.java), this).setup().get()
+
+/** Row [i] of a list, once the app has filled it and laid it out. */
+fun androidx.recyclerview.widget.RecyclerView.row(i: Int): View {
+    idleUntil("row $i") { childCount > i }
+    return getChildAt(i)
+}
+
+/** The view of the popup window the app showed last. */
+fun popup(): View = org.robolectric.shadow.api.Shadow.extract<org.robolectric.shadows.ShadowWindowManagerImpl>(
+    org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WINDOW_SERVICE)).views.last()
+
+fun View.click(id: Int) = findViewById<View>(id).performClick()
+
+fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()
+
+/** The RecyclerView (R.id.recyclerView) of the page fragment of this class, at any depth (e.g. a tab page). */
+fun FragmentActivity.pageList(page: Class<out Fragment>): RecyclerView {
+    fun find(fm: FragmentManager): Fragment? =
+        fm.fragments.firstOrNull { page.isInstance(it) } ?: fm.fragments.firstNotNullOfOrNull { find(it.childFragmentManager) }
+    return find(supportFragmentManager)!!.requireView().findViewById(R.id.recyclerView)
+}
+
+/** The texts of view [id] in the rows a list shows. */
+fun RecyclerView.rows(id: Int): List<String> = (0 until childCount).map { getChildAt(it).text(id) }
+
+/** The user as the server keeps him (the personal info call). */
+fun Backend.info() = runBlocking { OwnerNetwork.instance.getUserShipperInfoVo().data }
+
+fun Activity.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)
+
+/** Runs the screen this activity started for a result (an SDK stand-in) after [prepare], and hands its result back. */
+fun Activity.returnFromNext(prepare: (android.content.Intent) -> Unit = {}) {
+    val intent = shadowOf(this).nextStartedActivityForResult.intent
+    prepare(intent)
+    val screen = shadowOf(intent.launch())
+    shadowOf(this).receiveResult(intent, screen.resultCode, screen.resultIntent)
+}
+
+/** The view in this tree that shows [text] (e.g. a picker dialog's "确定"), or null. */
+fun View.withText(text: String): View? = if (this is TextView && this.text.toString() == text) this
+    else (this as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).withText(text) } }
+
+/** Confirms the picker dialog shown last. */
+fun pickerOk() = org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView.withText("确定")!!.performClick()

@@ -39,4 +39,19 @@ class PhoneLoginTest {
         assertEquals(server.tokenOf("13900000001"), sharedPreferences.getString("token", ""))
         assertEquals("13900000001", sharedPreferences.getString("phone", ""))
     }
+
+    @Test
+    fun formRefusesBadPhoneEmptyCodeAndWrongCode() {
+        val activity = Robolectric.buildActivity(PhoneLoginActivity::class.java).setup().get()
+        activity.findViewById<EditText>(R.id.etPhone).setText("12345")
+        activity.click(R.id.tvVerificationCode)
+        assertEquals("请输入手机号", latestToast())
+        activity.findViewById<EditText>(R.id.etPhone).setText("13900000001")
+        activity.click(R.id.tvLogin)
+        assertEquals("请输入验证码", latestToast())
+        activity.findViewById<EditText>(R.id.etVerificationCode).setText("000000")
+        activity.click(R.id.tvLogin)
+        idleUntil("refusal") { latestToast() == "验证码错误" }
+        assertEquals(null, server.tokenOf("13900000001"))
+    }
 }

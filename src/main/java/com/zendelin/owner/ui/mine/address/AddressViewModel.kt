@@ -20,7 +20,7 @@ class AddressViewModel:ViewModel() {
     val addressLiveData = Transformations.switchMap(requestParamLiveData) {
         liveData {
             val resutlt = try {
-                val result = withContext(Dispatchers.IO){ OwnerNetwork.instance.getUserAddress(10,it) }
+                val result = withContext(Dispatchers.IO){ OwnerNetwork.getInstance().getUserAddress(10,it) }
                 Result.success(result)
             }catch (e:Exception){
                 Result.failure<AddressModel>(e)

@@ -23,7 +23,7 @@ class PersonalInfoViewModel : ViewModel() {
                 val result = try {
                     Result.success(
                         withContext(Dispatchers.IO) {
-                            OwnerNetwork.instance.getUserShipperInfoVo()//suspend
+                            OwnerNetwork.getInstance().getUserShipperInfoVo()//suspend
                         }
                     )
                 } catch (e: Exception) {

@@ -27,7 +27,7 @@ class EnterpriseCertificationViewModel : ViewModel(){
                 val response = withContext(Dispatchers.IO){
                     val typePart = RequestBody.create("text/plain".toMediaTypeOrNull(), "104")
 
-                    OwnerNetwork.instance.getUpload(filePart,typePart)
+                    OwnerNetwork.getInstance().getUpload(filePart,typePart)
                 }
                 Result.success(response)
             }catch (e:Exception){
@@ -42,7 +42,7 @@ class EnterpriseCertificationViewModel : ViewModel(){
         liveData<Result<VerificationCodeModel>>{
             val result = try{
                 val response = withContext(Dispatchers.IO){
-                    OwnerNetwork.instance.getEditUserAuth(value)
+                    OwnerNetwork.getInstance().getEditUserAuth(value)
                 }
                 Result.success(response)
             }catch (e:Exception){

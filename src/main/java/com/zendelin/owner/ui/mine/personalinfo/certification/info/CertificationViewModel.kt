@@ -24,7 +24,7 @@ class CertificationViewModel : ViewModel() {
                 val output = withContext(Dispatchers.IO) {
                     // type holds the two page arguments separated by a comma
                     val list = type.split(Regex(",")).toTypedArray()
-                    OwnerNetwork.instance.getListByPage(list[0], list[1])
+                    OwnerNetwork.getInstance().getListByPage(list[0], list[1])
                 }
                 Result.success(output)
             } catch (e: Exception) {

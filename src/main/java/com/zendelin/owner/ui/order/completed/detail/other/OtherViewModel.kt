@@ -25,7 +25,7 @@ class OtherViewModel : ViewModel() {
             liveData {
                 val result = try {
                     val model = withContext(Dispatchers.IO) {
-                        OwnerNetwork.instance.getOrderChange(param)
+                        OwnerNetwork.getInstance().getOrderChange(param)
                     }
                     Result.success(model)
                 } catch (e: Exception) {

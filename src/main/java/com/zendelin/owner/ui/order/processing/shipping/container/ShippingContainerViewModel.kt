@@ -24,7 +24,7 @@ class ShippingContainerViewModel : ViewModel() {
         liveData {
             val result = try {
                 val result = withContext(Dispatchers.IO) {
-                    OwnerNetwork.instance.getShippingContainer(it)
+                    OwnerNetwork.getInstance().getShippingContainer(it)
                 }
                 Result.success(result)
             } catch (e: Exception) {

@@ -23,7 +23,7 @@ class FutureContainerViewModel : ViewModel() {
         liveData {
             val result = try{
                 withContext(Dispatchers.IO) {
-                    OwnerNetwork.instance.getOrderDriver(shippingDriverQuery)
+                    OwnerNetwork.getInstance().getOrderDriver(shippingDriverQuery)
                 }.let {
                     Result.success(it)
                 }
@@ -37,7 +37,7 @@ class FutureContainerViewModel : ViewModel() {
         liveData {
             val result = try{
                 withContext(Dispatchers.IO) {
-                    OwnerNetwork.instance.getConfirmReceipt(orderShippingParam)
+                    OwnerNetwork.getInstance().getConfirmReceipt(orderShippingParam)
                 }.let {
                     Result.success(it)
                 }

@@ -34,7 +34,7 @@ class ChangePortViewModel: ViewModel() {
         liveData {
             val verificationCodeModelResult = try {
                 val phoneInfo = withContext(Dispatchers.IO){
-                    OwnerNetwork.instance.getCustomerPhone(it)
+                    OwnerNetwork.getInstance().getCustomerPhone(it)
                 }
                 Result.success(phoneInfo)
             } catch (e: Exception) {
@@ -52,7 +52,7 @@ class ChangePortViewModel: ViewModel() {
         liveData {
             val verificationCodeModelResult = try {
                 val changeDetail = withContext(Dispatchers.IO){
-                    OwnerNetwork.instance.getChangePort(it)
+                    OwnerNetwork.getInstance().getChangePort(it)
                 }
                 Result.success(changeDetail)
             } catch (e: Exception) {

@@ -14,7 +14,7 @@ object ChangePortViewModelSpiltLiveDataClosure : Function<OrderChangeParam, Live
         return liveData {
             val result = try {
                 val model = withContext(Dispatchers.IO) {
-                    OwnerNetwork.instance.getOpenOrder(orderChangeParam)
+                    OwnerNetwork.getInstance().getOpenOrder(orderChangeParam)
                 }
                 Result.success(model)
             } catch (e: Exception) {

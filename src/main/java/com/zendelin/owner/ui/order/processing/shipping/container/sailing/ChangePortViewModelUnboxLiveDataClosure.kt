@@ -14,7 +14,7 @@ object ChangePortViewModelUnboxLiveDataClosure : Function<UnboxQuery, LiveData<R
         return liveData {
             val result = try {
                 val model = withContext(Dispatchers.IO) {
-                    OwnerNetwork.instance.getUnboxDetail(unboxQuery)
+                    OwnerNetwork.getInstance().getUnboxDetail(unboxQuery)
                 }
                 Result.success(model)
             } catch (e: Exception) {

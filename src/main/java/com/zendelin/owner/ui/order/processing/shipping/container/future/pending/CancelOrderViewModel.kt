@@ -31,7 +31,7 @@ class CancelOrderViewModel : ViewModel() {
         liveData {
             val result = try {
                 val tel = withContext(Dispatchers.IO) {
-                    OwnerNetwork.instance.getUnboxDetail(it)
+                    OwnerNetwork.getInstance().getUnboxDetail(it)
                 }
                 Result.success(tel)
             } catch (e: Exception) {
@@ -45,7 +45,7 @@ class CancelOrderViewModel : ViewModel() {
         liveData {
             val result = try {
                 val tel = withContext(Dispatchers.IO) {
-                    OwnerNetwork.instance.getUnbox(it)
+                    OwnerNetwork.getInstance().getUnbox(it)
                 }
                 Result.success(tel)
             } catch (e: Exception) {

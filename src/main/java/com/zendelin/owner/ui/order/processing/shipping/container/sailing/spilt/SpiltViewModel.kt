@@ -24,7 +24,7 @@ class SpiltViewModel : ViewModel() {
         liveData {
             val resutlt = try {
                 val model = withContext(Dispatchers.IO) {
-                    OwnerNetwork.instance.getListContainerByChange(shippingChangeQuery)
+                    OwnerNetwork.getInstance().getListContainerByChange(shippingChangeQuery)
                 }
                 Result.success(model)
             } catch (e: Exception) {

@@ -1,0 +1,49 @@
+package com.zendelin.owner.ui.mine.order
+
+import androidx.viewpager.widget.ViewPager
+import com.zendelin.owner.*
+import com.zendelin.owner.ui.mine.order.all.AllOrderFragment
+import com.zendelin.owner.ui.mine.order.cancelled.CancelledOrderDetailActivity
+import com.zendelin.owner.ui.mine.order.cancelled.CancelledOrderFragment
+import com.zendelin.owner.ui.mine.order.completed.MyCompletedOrderFragment
+import com.zendelin.owner.ui.mine.order.invoice.order.InvoiceOrderActivity
+import com.zendelin.owner.ui.mine.order.processing.MyProcessingOrderFragment
+import com.zendelin.owner.ui.order.completed.detail.CompletedDetailActivity
+import com.zendelin.owner.ui.order.confirm.detail.ConfirmDetailActivity
+import com.zendelin.owner.ui.order.processing.shipping.OrderShippingActivity
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric.buildActivity
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class MyOrderTest {
+    @Before
+    fun fresh() = Backend.server.reset()
+
+    @Test
+    fun listsShowServerOrdersByStatusAndOpenThem() {
+        Backend.login("13900000008")
+        Backend.server.seedDemoOrders("13900000008")
+        val a = buildActivity(MyOrderActivity::class.java).setup().get()
+        val all = a.pageList(AllOrderFragment::class.java).apply { row(3) }
+        assertEquals(listOf("已取消", "已完成", "进行中", "待确认"), all.rows(R.id.tvStatus))
+        val opened = (0..3).map { all.row(it).performClick(); a.nextStarted().component!!.className }
+        assertEquals(listOf(CancelledOrderDetailActivity::class.java, CompletedDetailActivity::class.java,
+            OrderShippingActivity::class.java, ConfirmDetailActivity::class.java).map { it.name }, opened)
+        listOf(Triple(MyProcessingOrderFragment::class.java, "ZD202406010002", OrderShippingActivity::class.java),
+            Triple(MyCompletedOrderFragment::class.java, "ZD202406010003", CompletedDetailActivity::class.java),
+            Triple(CancelledOrderFragment::class.java, "ZD202406010004", CancelledOrderDetailActivity::class.java)
+        ).forEachIndexed { i, (page, orderNo, screen) ->
+            a.findViewById<ViewPager>(R.id.viewPager).currentItem = i + 1
+            val list = a.pageList(page).apply { row(0) }
+            assertEquals(listOf(orderNo), list.rows(R.id.tvOrderNo))
+            list.row(0).performClick()
+            assertEquals(screen.name, a.nextStarted().component!!.className)
+        }
+        a.click(R.id.tvInvoice)
+        assertEquals(InvoiceOrderActivity::class.java.name, a.nextStarted().component!!.className)
+    }
+}

@@ -1,0 +1,41 @@
+package com.zendelin.owner.ui.order
+
+import android.view.View
+import com.zendelin.owner.Backend
+import com.zendelin.owner.R
+import com.zendelin.owner.idleUntil
+import com.zendelin.owner.pageList
+import com.zendelin.owner.rows
+import com.zendelin.owner.text
+import com.zendelin.owner.ui.MainActivity
+import com.zendelin.owner.ui.order.confirm.ConfirmOrderFragment
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class OrderTabsTest {
+    private val server = Backend.server
+
+    @Before
+    fun fresh() = server.reset()
+
+    @Test
+    fun confirmTabListsOrdersUnderReviewAndQuoted() {
+        Backend.login("13900000011")
+        val page = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            .pageList(ConfirmOrderFragment::class.java).parent.parent as View
+        idleUntil("empty tab") { page.text(R.id.loadErrorText).isNotEmpty() }
+        assertEquals("暂无相关订单，快去发布吧！", page.text(R.id.loadErrorText))
+
+        server.seedDemoOrders("13900000011")
+        val placed = Backend.placeOrder()
+        val rows = Robolectric.buildActivity(MainActivity::class.java).setup().get().pageList(ConfirmOrderFragment::class.java)
+        idleUntil("rows") { rows.childCount == 2 }
+        assertEquals(listOf(placed, "ZD202406010001"), rows.rows(R.id.tvOrderNo))
+        assertEquals(listOf("待审核", "待确认"), rows.rows(R.id.tvStatus))
+    }
+}
