@@ -17,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric.buildActivity
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class MyOrderTest {
@@ -24,6 +25,7 @@ class MyOrderTest {
     fun fresh() = Backend.server.reset()
 
     @Test
+    @Config(qualifiers = "h1000dp")
     fun listsShowServerOrdersByStatusAndOpenThem() {
         Backend.login("13900000008")
         Backend.server.seedDemoOrders("13900000008")

@@ -24,8 +24,8 @@ class CancelledOrderDetailTest {
         assertEquals(listOf("纺织服装", "40GP  1个集装箱", "2024/06/20  14:00", "取消的订单", "¥6000.00"),
             listOf(R.id.tvCategory, R.id.tvContainerModel, R.id.tvTime, R.id.tvRemarks, R.id.tvAmount).map { a.text(it) })
         a.click(R.id.tvRelease)
+        val form = a.nextStarted()
         assertEquals(MainActivity::class.java.name, a.nextStarted().component!!.className)
-        val form = a.nextStarted().launch()
-        assertEquals(listOf("06月20日 14:00", "浙江省杭州市西湖区文三路1号"), listOf(R.id.tvDate, R.id.tvDeliveryAddress).map { form.text(it) })
+        form.launch().let { f -> assertEquals(listOf("06月20日 14:00", "浙江省杭州市西湖区文三路1号"), listOf(R.id.tvDate, R.id.tvDeliveryAddress).map { f.text(it) }) }
     }
 }

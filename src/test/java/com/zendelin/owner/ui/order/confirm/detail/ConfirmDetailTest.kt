@@ -25,7 +25,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 8 jobs 1–2: a 待确认 row opens the quote list (10) or the quote to accept or cancel (20). */
 @RunWith(RobolectricTestRunner::class)
 class ConfirmDetailTest {
     private val server = Backend.server
@@ -38,7 +37,6 @@ class ConfirmDetailTest {
         server.seedDemoOrders("13900000015")
     }
 
-    /** Clicks the tab's row of this order: the screen it opens. */
     private fun openRow(orderNo: String): Intent {
         idleUntil("tab") { orderNo in tab.rows(R.id.tvOrderNo) }
         tab.getChildAt(tab.rows(R.id.tvOrderNo).indexOf(orderNo)).performClick()

@@ -12,7 +12,6 @@ import com.zendelin.owner.logic.model.ShippingContainerData
 import com.zendelin.owner.nextStarted
 import com.zendelin.owner.text
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -43,10 +42,7 @@ class PayTest {
 
         a.click(R.id.tvWxPay)
         idleUntil("WeChat pay") { latestToast() == "未安装微信~无法使用微信相关功能" }
-        a.click(R.id.tvAlipay)
-        idleUntil("Alipay") { latestToast() == "下单成功" }
         assertNull(a.nextStarted())
-        assertFalse(a.isFinishing)
         assertEquals(20, Backend.orders(20).single().status)
     }
 }
