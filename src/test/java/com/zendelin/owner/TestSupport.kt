@@ -115,3 +115,14 @@ fun View.withText(text: String): View? = if (this is TextView && this.text.toStr
 
 /** Confirms the picker dialog shown last. */
 fun pickerOk() = org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView.withText("确定")!!.performClick()
+
+/** A fresh server and a user of this phone, logged in, holding the demo orders (their back-office data included). */
+fun Backend.demo(phone: String) { server.reset(); login(phone); server.seedDemoOrders(phone) }
+
+/** The legs (containers grouped by status) of a shipping order, as the server lists them to the app. */
+fun Backend.legs(orderShippingNo: String) = runBlocking {
+    OwnerNetwork.instance.getShippingContainer(com.zendelin.owner.logic.model.OrderContainerQuery(1, orderShippingNo, 100)).data
+}
+
+/** The simple class name of the activity this intent starts. */
+val android.content.Intent.screen: String get() = component!!.className.substringAfterLast('.')

@@ -17,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.Config(qualifiers = "h800dp")
@@ -38,9 +37,6 @@ class MineFragmentTest {
         open()
         idleUntil { main.supportFragmentManager.fragments.any { it is MineFragment } }
         val list = main.pageList(MineFragment::class.java)
-        list.row(0)
-        val f = MineAdapter::class.java.getDeclaredField("holderHeader").apply { isAccessible = true }
-        repeat(30) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(20); println("DBG ${System.identityHashCode(list.getChildAt(0))} ${System.identityHashCode((f.get(list.adapter) as? androidx.recyclerview.widget.RecyclerView.ViewHolder)?.itemView)} ${(list.parent as com.scwang.smart.refresh.layout.SmartRefreshLayout).state} '${list.row(0).text(R.id.tv_username)}' ${android.os.SystemClock.uptimeMillis()}") }
         idleUntil("user") { list.row(0).text(R.id.tv_username) != "" }
         return list.row(i)
     }
@@ -72,8 +68,7 @@ class MineFragmentTest {
         val h = row(0)
         EasyPhotos.pickedFile = File(main.filesDir, "me.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         h.click(R.id.iv_avatar_image)
-        idleUntil("popup") { popup().findViewById<View>(R.id.tv_album) != null }
-        popup().click(R.id.tv_album)
+        idleUntil("popup") { popup().withText("从相册选择")?.performClick() == true }
         main.returnFromNext()
         idleUntil("upload") { Backend.info().headPhoto != "" }
         assertTrue(Backend.info().headPhoto.matches(Regex("http.*/files/102/.*me.png")))

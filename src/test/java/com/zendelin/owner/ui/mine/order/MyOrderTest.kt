@@ -3,17 +3,15 @@ package com.zendelin.owner.ui.mine.order
 import androidx.viewpager.widget.ViewPager
 import com.zendelin.owner.*
 import com.zendelin.owner.ui.mine.order.all.AllOrderFragment
-import com.zendelin.owner.ui.mine.order.cancelled.CancelledOrderDetailActivity
-import com.zendelin.owner.ui.mine.order.cancelled.CancelledOrderFragment
+import com.zendelin.owner.ui.mine.order.cancelled.*
 import com.zendelin.owner.ui.mine.order.completed.MyCompletedOrderFragment
 import com.zendelin.owner.ui.mine.order.invoice.order.InvoiceOrderActivity
 import com.zendelin.owner.ui.mine.order.processing.MyProcessingOrderFragment
 import com.zendelin.owner.ui.order.completed.detail.CompletedDetailActivity
 import com.zendelin.owner.ui.order.confirm.detail.ConfirmDetailActivity
 import com.zendelin.owner.ui.order.processing.shipping.OrderShippingActivity
+import org.junit.*
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric.buildActivity
 import org.robolectric.RobolectricTestRunner
@@ -33,18 +31,17 @@ class MyOrderTest {
         val all = a.pageList(AllOrderFragment::class.java).apply { row(3) }
         assertEquals(listOf("已取消", "已完成", "进行中", "待确认"), all.rows(R.id.tvStatus))
         val opened = (0..3).map { all.row(it).performClick(); a.nextStarted().component!!.className }
-        assertEquals(listOf(CancelledOrderDetailActivity::class.java, CompletedDetailActivity::class.java,
-            OrderShippingActivity::class.java, ConfirmDetailActivity::class.java).map { it.name }, opened)
-        listOf(Triple(MyProcessingOrderFragment::class.java, "ZD202406010002", OrderShippingActivity::class.java),
-            Triple(MyCompletedOrderFragment::class.java, "ZD202406010003", CompletedDetailActivity::class.java),
-            Triple(CancelledOrderFragment::class.java, "ZD202406010004", CancelledOrderDetailActivity::class.java)
-        ).forEachIndexed { i, (page, orderNo, screen) ->
-            a.findViewById<ViewPager>(R.id.viewPager).currentItem = i + 1
-            val list = a.pageList(page).apply { row(0) }
-            assertEquals(listOf(orderNo), list.rows(R.id.tvOrderNo))
-            list.row(0).performClick()
-            assertEquals(screen.name, a.nextStarted().component!!.className)
-        }
+        val screens = listOf(CancelledOrderDetailActivity::class.java, CompletedDetailActivity::class.java,
+            OrderShippingActivity::class.java, ConfirmDetailActivity::class.java).map { it.name }
+        assertEquals(screens, opened)
+        listOf(MyProcessingOrderFragment::class.java, MyCompletedOrderFragment::class.java, CancelledOrderFragment::class.java)
+            .forEachIndexed { i, page ->
+                a.findViewById<ViewPager>(R.id.viewPager).currentItem = i + 1
+                val list = a.pageList(page)
+                assertEquals(listOf("ZD20240601000" + (2 + i)), list.apply { row(0) }.rows(R.id.tvOrderNo))
+                list.row(0).performClick()
+                assertEquals(screens[2 - i], a.nextStarted().component!!.className)
+            }
         a.click(R.id.tvInvoice)
         assertEquals(InvoiceOrderActivity::class.java.name, a.nextStarted().component!!.className)
     }

@@ -76,6 +76,6 @@ class OrderShippingActivity : BaseActivity() {
             adapter.notifyDataSetChanged()
             adapter.setNo(orderNo)
         })
-        viewModel.onRefresh(query)
+        recyclerView.post { viewModel.onRefresh(query) } // after the first layout, when the header holder exists
     }
 }

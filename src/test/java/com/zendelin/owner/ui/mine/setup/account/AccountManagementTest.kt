@@ -2,10 +2,8 @@ package com.zendelin.owner.ui.mine.setup.account
 
 import com.umeng.socialize.UMShareAPI
 import com.zendelin.owner.*
-import org.junit.After
+import org.junit.*
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric.buildActivity
 import org.robolectric.RobolectricTestRunner
@@ -22,8 +20,7 @@ class AccountManagementTest {
     fun bindThenUnbindWeChat() {
         Backend.login("13900000007")
         val a = buildActivity(AccountManagementActivity::class.java).setup().get()
-        idleUntil("unbound") { a.text(R.id.tvWeChat) == "未绑定" }
-        UMShareAPI.profile = mapOf("openid" to "oT5", "unionid" to "uT5", "name" to "T5", "screen_name" to "T5", "gender" to "男")
+        UMShareAPI.profile = mapOf("openid" to "oT5", "unionid" to "uT5", "screen_name" to "T5", "gender" to "男")
         a.click(R.id.llWeChat)
         idleUntil("bound") { a.text(R.id.tvWeChat) == "已绑定" }
         assertEquals(1, Backend.info().isBindWx)

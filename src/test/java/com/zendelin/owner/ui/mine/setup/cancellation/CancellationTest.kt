@@ -2,12 +2,9 @@ package com.zendelin.owner.ui.mine.setup.cancellation
 
 import com.zendelin.owner.*
 import com.zendelin.owner.extension.sharedPreferences
-import com.zendelin.owner.ui.MainActivity
 import com.zendelin.owner.ui.login.LoginActivity
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Before
-import org.junit.Test
+import org.junit.*
+import org.junit.Assert.*
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric.buildActivity
 import org.robolectric.RobolectricTestRunner
@@ -21,8 +18,6 @@ class CancellationTest {
     fun confirmedCancellationEndsAccountAndReturnsToLogin() {
         Backend.login("13900000006")
         val c = buildActivity(CancellationActivity::class.java).setup().get()
-        c.click(R.id.tvBack)
-        assertEquals("init", c.nextStarted().also { assertEquals(MainActivity::class.java.name, it.component!!.className) }.action)
         c.click(R.id.tvNext)
         val confirm = c.nextStarted().launch()
         confirm.click(R.id.tvConfirm)

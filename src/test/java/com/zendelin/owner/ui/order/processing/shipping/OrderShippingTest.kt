@@ -6,9 +6,8 @@ import com.flyco.tablayout.CommonTabLayout
 import com.zendelin.owner.*
 import com.zendelin.owner.ui.MainActivity
 import com.zendelin.owner.ui.order.processing.ProcessingOrderFragment
+import org.junit.*
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -16,10 +15,10 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class OrderShippingTest {
     @Before
-    fun fresh() { Backend.server.reset(); Backend.login(P); Backend.server.seedDemoOrders(P) }
+    fun fresh() = Backend.demo("13900000041")
 
     @Test
-    fun inProgressRowListsShippingOrdersAndOpensContainers() {
+    fun inProgressRowListsShippingOrders() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         (main.findViewById<CommonTabLayout>(R.id.tabLayout).getChildAt(0) as ViewGroup).getChildAt(1).performClick()
         main.pageList(ProcessingOrderFragment::class.java).row(0).performClick()
@@ -29,9 +28,7 @@ class OrderShippingTest {
         assertEquals("运输单 ZD202406010002", a.text(R.id.tvTitle) + " " + list.getChildAt(0).text(R.id.tvOrderNo))
         list.getChildAt(1).performClick()
         val next = a.nextStarted()
-        assertEquals("ShippingContainerActivity", next.component!!.className.substringAfterLast('.'))
-        assertEquals("YS202406020001 COSU6300000001", next.getStringExtra("orderShippingNo") + " " + next.getStringExtra("shippingNo"))
+        assertEquals("ShippingContainerActivity YS202406020001 COSU6300000001",
+            "${next.screen} ${next.getStringExtra("orderShippingNo")} ${next.getStringExtra("shippingNo")}")
     }
-
-    private companion object { const val P = "13900000041" }
 }

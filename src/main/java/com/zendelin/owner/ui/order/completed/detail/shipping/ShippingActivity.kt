@@ -69,6 +69,6 @@ class ShippingActivity : BaseActivity() {
             adapter.notifyDataSetChanged()
             adapter.setNo(orderNo)
         })
-        viewModel.onRefresh(query)
+        recyclerView.post { viewModel.onRefresh(query) } // after the first layout, when the header holder exists
     }
 }

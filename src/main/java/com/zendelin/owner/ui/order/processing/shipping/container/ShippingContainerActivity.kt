@@ -93,7 +93,7 @@ class ShippingContainerActivity : BaseActivity() {
             adapter.notifyDataSetChanged()
             adapter.setNo(shippingNo)
         })
-        viewModel.onRefresh(query)
+        recyclerView.post { viewModel.onRefresh(query) } // after the first layout, when the header holder exists
     }
 
     override fun onMessageEvent(messageEvent: MessageEvent) {

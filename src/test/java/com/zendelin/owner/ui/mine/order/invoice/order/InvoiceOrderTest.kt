@@ -3,9 +3,8 @@ package com.zendelin.owner.ui.mine.order.invoice.order
 import androidx.recyclerview.widget.RecyclerView
 import com.zendelin.owner.*
 import com.zendelin.owner.ui.mine.order.invoice.order.electronic.ElectronicInvoiceActivity
+import org.junit.*
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric.buildActivity
 import org.robolectric.RobolectricTestRunner
@@ -17,23 +16,18 @@ class InvoiceOrderTest {
 
     @Test
     fun selectOneOrAllThenGoOn() {
-        Backend.login("13900000010")
-        Backend.server.seedDemoOrders("13900000010")
+        Backend.login("13800000000")
         val a = buildActivity(InvoiceOrderActivity::class.java).setup().get()
         val list = a.findViewById<RecyclerView>(R.id.recyclerView).apply { row(0) }
         assertEquals(listOf("12800.00"), list.rows(R.id.tvPayAmount))
         a.click(R.id.tvNext)
         assertEquals("请选择可开票订单", latestToast())
-        fun picked() = a.text(R.id.tvSelect) + "|" + a.text(R.id.tvAmount)
-        list.row(0).performClick()
-        val one = picked()
-        a.click(R.id.llAll)
-        val none = picked()
-        a.click(R.id.llAll)
-        assertEquals(listOf("1|12800.0", "|", "1|12800.0"), listOf(one, none, picked()))
+        val picked = listOf({ list.row(0).performClick() }, { a.click(R.id.llAll) }, { a.click(R.id.llAll) })
+            .map { it(); a.text(R.id.tvSelect) + "|" + a.text(R.id.tvAmount) }
+        assertEquals(listOf("1|12800.0", "|", "1|12800.0"), picked)
         a.click(R.id.tvNext)
         val next = a.nextStarted()
-        assertEquals(listOf(ElectronicInvoiceActivity::class.java.name, "12800.0", "1"),
-            listOf(next.component!!.className, next.getStringExtra("price"), next.getIntExtra("num", 0).toString()))
+        assertEquals(listOf(ElectronicInvoiceActivity::class.java.name, "12800.0", 1),
+            listOf(next.component!!.className, next.getStringExtra("price"), next.getIntExtra("num", 0)))
     }
 }

@@ -4,9 +4,8 @@ import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import com.zendelin.owner.*
 import com.zendelin.owner.logic.model.ShippingContainerData
+import org.junit.*
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment.getApplication
@@ -14,9 +13,9 @@ import org.robolectric.RuntimeEnvironment.getApplication
 @RunWith(RobolectricTestRunner::class)
 class ShippingContainerTest {
     @Before
-    fun fresh() { Backend.server.reset(); Backend.login(P); Backend.server.seedDemoOrders(P) }
+    fun fresh() = Backend.demo("13900000042")
 
-    /** Shipping order [no]'s containers: checks row [row]'s label, clicks it (and the popup's [choice]); the screen it opens. */
+    /** Row [row]'s label; then what it (and the popup's [choice]) opens. */
     private fun open(no: Int, row: Int, label: String, choice: Int = 0): String {
         val a = Intent(getApplication(), ShippingContainerActivity::class.java)
             .putExtra("orderShippingNo", "YS20240602000$no").putExtra("shippingNo", "COSU630000000$no").launch()
@@ -27,17 +26,15 @@ class ShippingContainerTest {
         if (choice != 0) popup().click(choice)
         val next = a.nextStarted()
         val leg = next.getParcelableExtra<ShippingContainerData>("shippingContainerData")!!.status
-        return "${next.component!!.className.substringAfterLast('.')} $leg ${next.getBooleanExtra("isSpilt", false)}"
+        return "${next.screen} $leg ${next.getBooleanExtra("isSpilt", false)}"
     }
 
     @Test
-    fun containerRowsOpenByStatus() {
+    fun rowsOpenByStatus() {
         assertEquals("FutureContainerActivity 1 false", open(1, 1, "前程路段"))
         assertEquals("ChangePortActivity 2 true", open(1, 2, "航行中", R.id.tv_negative))
         assertEquals("ChangePortActivity 2 false", open(1, 2, "航行中", R.id.tv_positive))
         assertEquals("PayImmediatelyActivity 4 false", open(2, 1, "已卸船"))
         assertEquals("FutureContainerActivity 5 false", open(2, 2, "后程路段"))
     }
-
-    private companion object { const val P = "13900000042" }
 }

@@ -101,7 +101,7 @@ class FutureContainerActivity : BaseActivity() {
                 model.message.showToast()
             }
         })
-        viewModel.onRefresh(query)
+        recyclerView.post { viewModel.onRefresh(query) } // after the first layout, when the header holder exists
     }
 
     override fun onMessageEvent(messageEvent: MessageEvent) {

@@ -3,11 +3,9 @@ package com.zendelin.owner.ui.mine.order.invoice.order.electronic
 import android.app.Activity
 import androidx.recyclerview.widget.RecyclerView
 import com.zendelin.owner.*
-import com.zendelin.owner.ui.mine.order.invoice.history.HistoryActivity
 import com.zendelin.owner.ui.mine.order.invoice.order.InvoiceOrderActivity
+import org.junit.*
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric.buildActivity
 import org.robolectric.RobolectricTestRunner
@@ -37,7 +35,7 @@ class ElectronicInvoiceTest {
     }
 
     @Test
-    fun confirmedApplicationShowsInHistory() {
+    fun confirmedApplicationShowsInHistoryAndResends() {
         val e = form()
         e.type(R.id.etCompanyName, "T5公司")
         e.type(R.id.etTaxNum, "91330000MA")
@@ -50,7 +48,10 @@ class ElectronicInvoiceTest {
         success.click(R.id.tvBackList)
         assertEquals(InvoiceOrderActivity::class.java.name, success.nextStarted().component!!.className)
         idleUntil("invoiced order gone") { orders.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount == 0 }
-        val row = buildActivity(HistoryActivity::class.java).setup().get().findViewById<RecyclerView>(R.id.recyclerView).row(0)
+        orders.click(R.id.tvHistory)
+        val row = orders.nextStarted().launch().findViewById<RecyclerView>(R.id.recyclerView).row(0)
         assertEquals("电子发票 12800.0", row.text(R.id.tvType) + " " + row.text(R.id.tvMoney))
+        row.click(R.id.tvReInvoicing)
+        idleUntil("resent") { latestToast() == "发票已重新发送" }
     }
 }

@@ -2,14 +2,12 @@ package com.zendelin.owner.ui.order.processing.shipping.container.future.pending
 
 import android.content.Intent
 import com.zendelin.owner.*
-import com.zendelin.owner.logic.model.OrderContainerQuery
 import com.zendelin.owner.logic.model.ShippingDriverQuery
 import com.zendelin.owner.logic.network.OwnerNetwork
 import com.zendelin.owner.ui.order.processing.shipping.container.future.go.ToGoActivity
 import kotlinx.coroutines.runBlocking
+import org.junit.*
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment.getApplication
@@ -17,12 +15,11 @@ import org.robolectric.RuntimeEnvironment.getApplication
 @RunWith(RobolectricTestRunner::class)
 class CancelOrderTest {
     @Before
-    fun fresh() { Backend.server.reset(); Backend.login(P); Backend.server.seedDemoOrders(P) }
+    fun fresh() = Backend.demo("13900000044")
 
     @Test
-    fun driverCancelShowsFeesAndUnboxesContainer() {
-        val net = OwnerNetwork.instance
-        val driver = runBlocking { net.getOrderDriver(ShippingDriverQuery(1, "YS202406020001", null, 100, 1)) }.data.records[0]
+    fun driverCancelShowsFeesAndUnboxes() {
+        val driver = runBlocking { OwnerNetwork.instance.getOrderDriver(ShippingDriverQuery(1, "YS202406020001", null, 100, 1)) }.data.records[0]
         val toGo = Intent(getApplication(), ToGoActivity::class.java).putExtra("orderDriverRecord", driver).launch()
         toGo.click(R.id.tvCancel)
         val a = toGo.nextStarted().launch()
@@ -30,10 +27,7 @@ class CancelOrderTest {
         assertEquals(listOf("¥6000.00", "¥300.00", "¥200.00", "¥5500.00"),
             listOf(R.id.tvPredictAmount, R.id.tvUnboxFee, R.id.tvWithdrawFee, R.id.tvAmount).map { a.text(it) })
         a.click(R.id.tvConfirm)
-        idleUntil("unboxed") { popup().findViewById<android.widget.TextView>(R.id.tv_tip)?.text == "取消成功" }
-        val legs = runBlocking { net.getShippingContainer(OrderContainerQuery(1, "YS202406020001", 100)) }.data
-        assertEquals(listOf(1 to 1, 2 to 1, 6 to 1), legs.map { it.status to it.containerNum })
+        idleUntil("unboxed") { popup().withText("取消成功") != null }
+        assertEquals(listOf(1 to 1, 2 to 1, 6 to 1), Backend.legs("YS202406020001").map { it.status to it.containerNum })
     }
-
-    private companion object { const val P = "13900000044" }
 }
