@@ -124,5 +124,21 @@ fun Backend.legs(orderShippingNo: String) = runBlocking {
     OwnerNetwork.instance.getShippingContainer(com.zendelin.owner.logic.model.OrderContainerQuery(1, orderShippingNo, 100)).data
 }
 
-/** The simple class name of the activity this intent starts. */
-val android.content.Intent.screen: String get() = component!!.className.substringAfterLast('.')
+/** The class name of the screen an intent opens. */
+val android.content.Intent.screen: String get() = component!!.className
+
+/** Clicks view [id] and returns the toast it shows. */
+fun Activity.toastOf(id: Int): String? = click(id).let { latestToast() }
+
+/** Takes a photo through the camera stand-in view [id] opens: a file at its output path (the OCR reads [words] there). */
+fun Activity.photo(id: Int, words: String? = null) {
+    click(id)
+    returnFromNext {
+        val file = java.io.File(it.getStringExtra("outputFilePath")!!).apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        if (words != null) com.baidu.ocr.sdk.OCR.words[file.absolutePath] = words
+    }
+}
+
+/** Starts screen [T] as the app does (the extras it passes in [intent]) and brings it to the front. */
+inline fun <reified T : Activity> start(intent: android.content.Intent? = null): T =
+    org.robolectric.Robolectric.buildActivity(T::class.java, intent).setup().get()

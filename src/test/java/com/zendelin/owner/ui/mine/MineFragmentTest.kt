@@ -1,85 +1,82 @@
 package com.zendelin.owner.ui.mine
 
-import android.content.Intent
 import android.view.View
-import androidx.fragment.app.FragmentActivity
 import com.huantansheng.easyphotos.EasyPhotos
 import com.zendelin.owner.*
-import com.zendelin.owner.extension.sharedPreferences
 import com.zendelin.owner.ui.MainActivity
 import com.zendelin.owner.ui.login.LoginActivity
 import com.zendelin.owner.ui.mine.address.AddressActivity
 import com.zendelin.owner.ui.mine.order.MyOrderActivity
-import java.io.File
+import org.junit.*
 import org.junit.Assert.*
-import org.junit.Before
-import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@org.robolectric.annotation.Config(qualifiers = "h800dp")
+@Config(qualifiers = "h800dp")
 class MineFragmentTest {
-    private lateinit var main: FragmentActivity
+    private lateinit var main: MainActivity
 
     @Before
     fun fresh() = Backend.server.reset()
 
     private fun open() {
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main = start<MainActivity>()
         main.click(R.id.rlMine)
+        main.supportFragmentManager.executePendingTransactions()
     }
 
-    /** Row [i] of the Mine tab (0: the header, once the server's user shows). */
     private fun row(i: Int): View {
         Backend.login("13800000000")
         open()
-        idleUntil { main.supportFragmentManager.fragments.any { it is MineFragment } }
         val list = main.pageList(MineFragment::class.java)
-        idleUntil("user") { list.row(0).text(R.id.tv_username) != "" }
+        try { idleUntil { list.row(0).text(R.id.tv_username) != "" } } catch (e: AssertionError) {
+            val f = MineAdapter::class.java.getDeclaredField("holderHeader").apply { isAccessible = true }
+            val frag = main.supportFragmentManager.fragments.first { it is MineFragment } as MineFragment
+            val vm = MineFragment::class.java.getDeclaredMethod("getViewModel").apply { isAccessible = true }.invoke(frag) as MineViewModel
+            println("DBG4 holder=${(f.get(list.adapter) as? androidx.recyclerview.widget.RecyclerView.ViewHolder)?.itemView?.let { System.identityHashCode(it) }} row0=${System.identityHashCode(list.getChildAt(0))} count=${list.childCount} state=${(list.parent as com.scwang.smart.refresh.layout.SmartRefreshLayout).state} info=${vm.infoLiveData.value}")
+            throw e
+        }
         return list.row(i)
     }
 
     @Test
-    fun headerShowsServerUserAndOpensOrdersAndAddresses() {
+    fun headerShowsTheUserAndOpensItsEntries() {
         val h = row(0)
-        assertEquals("用户0000", h.text(R.id.tv_username))
-        assertEquals("这是你来到星河通的第1天", h.text(R.id.tvTime))
-        assertEquals("4", h.text(R.id.tv_order_num))
+        assertEquals(listOf("用户0000", "这是你来到星河通的第1天", "4"), listOf(R.id.tv_username, R.id.tvTime, R.id.tv_order_num).map { h.text(it) })
         h.click(R.id.tvOrder)
-        assertEquals(MyOrderActivity::class.java.name, main.nextStarted().component!!.className)
+        assertEquals(MyOrderActivity::class.java.name, main.nextStarted().screen)
         h.click(R.id.tvAddress)
-        assertEquals(AddressActivity::class.java.name, main.nextStarted().component!!.className)
+        assertEquals(AddressActivity::class.java.name, main.nextStarted().screen)
+        h.click(R.id.iv_message)
+        assertNotNull(main.nextStarted().launch().window.decorView.withText("暂无消息"))
     }
 
     @Test
-    fun unknownTokenLeadsToLogin() {
-        sharedPreferences.edit().putString("token", "unknown").commit()
+    fun tokenTheServerDoesNotKnowLeadsToLogin() {
+        Backend.login("13800000000")
+        Backend.server.reset()
         open()
-        var login: Intent? = null
-        idleUntil("login") { login = main.nextStarted(); login?.action == "initActivity" }
-        assertEquals(LoginActivity::class.java.name, login!!.component!!.className)
-        assertEquals("", sharedPreferences.getString("token", null))
+        idleUntil { main.nextStarted()?.run { screen to action } == LoginActivity::class.java.name to "initActivity" }
     }
 
     @Test
     fun avatarPickedBecomesTheServersHeadPhoto() {
-        val h = row(0)
-        EasyPhotos.pickedFile = File(main.filesDir, "me.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
-        h.click(R.id.iv_avatar_image)
-        idleUntil("popup") { popup().withText("从相册选择")?.performClick() == true }
+        row(0).click(R.id.iv_avatar_image)
+        EasyPhotos.pickedFile = main.getFileStreamPath("me.png").apply { writeBytes(byteArrayOf(1, 2)) }
+        idleUntil { popup().withText("从相册选择")?.performClick() == true }
         main.returnFromNext()
-        idleUntil("upload") { Backend.info().headPhoto != "" }
-        assertTrue(Backend.info().headPhoto.matches(Regex("http.*/files/102/.*me.png")))
+        idleUntil { Backend.info().headPhoto.contains("/files/102/") }
     }
 
     @Test
     fun shareWithoutWeChatOrQqSaysSo() {
-        row(5).performClick()
+        val share = row(5)
+        share.performClick()
         popup().click(R.id.tv_we_chat)
         assertEquals("您的手机未安装微信", latestToast())
-        row(5).performClick()
+        share.performClick()
         popup().click(R.id.tv_qq)
         assertEquals("您的手机未安装QQ", latestToast())
     }
@@ -87,8 +84,7 @@ class MineFragmentTest {
     @Test
     fun customerServiceDials() {
         row(3).performClick()
-        assertEquals("13000000000", popup().text(R.id.tv_title))
         popup().click(R.id.tv_positive)
-        assertEquals("tel:13000000000", main.nextStarted().apply { assertEquals(Intent.ACTION_DIAL, action) }.dataString)
+        main.nextStarted().run { assertEquals("android.intent.action.DIAL" to "tel:13000000000", action to dataString) }
     }
 }

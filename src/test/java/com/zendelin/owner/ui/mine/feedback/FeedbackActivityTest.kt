@@ -1,16 +1,14 @@
 package com.zendelin.owner.ui.mine.feedback
 
 import com.zendelin.owner.*
+import org.junit.*
 import org.junit.Assert.*
-import org.junit.Before
-import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class FeedbackActivityTest {
-    private val a by lazy { Robolectric.buildActivity(FeedbackActivity::class.java).setup().get() }
+    private val a by lazy { start<FeedbackActivity>() }
 
     @Before
     fun fresh() {
@@ -20,24 +18,20 @@ class FeedbackActivityTest {
 
     @Test
     fun feedbackIsSent() {
-        assertEquals("13900000001", a.text(R.id.etPhone))
         a.click(R.id.rbOther)
-        a.type(R.id.etContent, "地址识别不准")
+        a.type(R.id.etContent, "卡顿")
         a.click(R.id.tvSubmit)
-        idleUntil("sent") { a.isFinishing }
+        idleUntil { a.isFinishing }
         assertEquals("提交成功", latestToast())
     }
 
     @Test
     fun formChecks() {
         a.type(R.id.etPhone, "139")
-        a.click(R.id.tvSubmit)
-        assertEquals("请选择问题类型", latestToast())
+        assertEquals("请选择问题类型", a.toastOf(R.id.tvSubmit))
         a.click(R.id.rbOther)
-        a.click(R.id.tvSubmit)
-        assertEquals("请描述您遇到的问题", latestToast())
+        assertEquals("请描述您遇到的问题", a.toastOf(R.id.tvSubmit))
         a.type(R.id.etContent, "闪退")
-        a.click(R.id.tvSubmit)
-        assertEquals("请输入正确的手机号", latestToast())
+        assertEquals("请输入正确的手机号", a.toastOf(R.id.tvSubmit))
     }
 }

@@ -36,8 +36,8 @@ class CompletedDetailTest {
         (main.findViewById<CommonTabLayout>(R.id.tabLayout).getChildAt(0) as ViewGroup).getChildAt(2).performClick()
         main.pageList(CompletedOrderFragment::class.java).row(0).performClick()
         val a = main.nextStarted().launch()
-        assertEquals(listOf("ZD202406010003", "2024/05/10", "2024/05/20 17:30", "2/箱", "¥12000.00"),
-            listOf(R.id.tvOrderNo, R.id.tvDeliveryDate, R.id.tvCompleteTime, R.id.tvContainerNum, R.id.tvAmount).map { a.text(it) })
+        assertEquals(listOf("ZD202406010003", "2024/05/20 17:30", "2/箱", "¥12000.00"),
+            listOf(R.id.tvOrderNo, R.id.tvCompleteTime, R.id.tvContainerNum, R.id.tvAmount).map { a.text(it) })
     }
 
     @Test

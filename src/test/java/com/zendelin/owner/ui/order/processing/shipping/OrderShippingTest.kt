@@ -29,6 +29,6 @@ class OrderShippingTest {
         list.getChildAt(1).performClick()
         val next = a.nextStarted()
         assertEquals("ShippingContainerActivity YS202406020001 COSU6300000001",
-            "${next.screen} ${next.getStringExtra("orderShippingNo")} ${next.getStringExtra("shippingNo")}")
+            "${next.screen.substringAfterLast('.')} ${next.getStringExtra("orderShippingNo")} ${next.getStringExtra("shippingNo")}")
     }
 }

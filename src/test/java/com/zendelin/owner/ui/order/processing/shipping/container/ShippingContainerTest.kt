@@ -15,7 +15,6 @@ class ShippingContainerTest {
     @Before
     fun fresh() = Backend.demo("13900000042")
 
-    /** Row [row]'s label; then what it (and the popup's [choice]) opens. */
     private fun open(no: Int, row: Int, label: String, choice: Int = 0): String {
         val a = Intent(getApplication(), ShippingContainerActivity::class.java)
             .putExtra("orderShippingNo", "YS20240602000$no").putExtra("shippingNo", "COSU630000000$no").launch()
@@ -26,7 +25,7 @@ class ShippingContainerTest {
         if (choice != 0) popup().click(choice)
         val next = a.nextStarted()
         val leg = next.getParcelableExtra<ShippingContainerData>("shippingContainerData")!!.status
-        return "${next.screen} $leg ${next.getBooleanExtra("isSpilt", false)}"
+        return "${next.screen.substringAfterLast('.')} $leg ${next.getBooleanExtra("isSpilt", false)}"
     }
 
     @Test

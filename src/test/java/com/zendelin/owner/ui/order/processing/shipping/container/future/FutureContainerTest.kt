@@ -18,7 +18,7 @@ class FutureContainerTest {
     private fun backLeg() = Backend.legs("YS202406020002").first { it.status == 5 }
 
     @Test
-    fun backLegConfirmReceiptAndDriverRow() {
+    fun backLegReceiptAndDriver() {
         val a = Intent(getApplication(), FutureContainerActivity::class.java).putExtra("shippingContainerData", backLeg()).launch()
         val list = a.findViewById<RecyclerView>(R.id.recyclerView)
         val (header, driver) = list.getChildAt(0) to list.row(1)
@@ -31,7 +31,7 @@ class FutureContainerTest {
         assertEquals(1, backLeg().completeNum)
         list.getChildAt(1).performClick()
         val toGo = a.nextStarted()
-        assertEquals("ToGoActivity 周师傅 true", "${toGo.screen} " +
+        assertEquals("ToGoActivity 周师傅 true", "${toGo.screen.substringAfterLast('.')} " +
                 "${toGo.getParcelableExtra<OrderDriverRecord>("orderDriverRecord")!!.driverName} ${toGo.getBooleanExtra("isBack", false)}")
     }
 }

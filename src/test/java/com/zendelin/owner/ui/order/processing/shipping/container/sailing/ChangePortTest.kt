@@ -23,7 +23,7 @@ class ChangePortTest {
     private fun open(isSpilt: Boolean) = Intent(getApplication(), ChangePortActivity::class.java).putExtra("isSpilt", isSpilt)
         .putExtra("shippingContainerData", Backend.legs("YS202406020001").first { it.status == 2 }).launch()
 
-    /** Clicks [id]; hands back [result] or what the started screen, run through [use], answers. */
+    /** Clicks [id]; hands back [result] or what the screen it starts answers after [use]. */
     private fun Activity.pick(id: Int, result: Intent? = null, use: (Activity) -> Unit = {}) {
         click(id)
         val asked = nextStarted()

@@ -15,13 +15,13 @@ class PayImmediatelyTest {
     fun fresh() = Backend.demo("13900000046")
 
     @Test
-    fun unloadedShowsTailAndOpensPay() {
+    fun showsTailAndOpensPay() {
         val data = Backend.legs("YS202406020002").first { it.status == 4 }
         val a = Intent(getApplication(), PayImmediatelyActivity::class.java).putExtra("shippingContainerData", data).launch()
         assertEquals(listOf("¥30000.00", "¥9300.00", "¥21700.00"), listOf(R.id.tvPredictAmount, R.id.tvDepositAmount, R.id.tvAmount).map { a.text(it) })
         a.click(R.id.tvPay)
         val pay = a.nextStarted()
-        assertEquals("PayActivity", pay.screen)
+        assertEquals("PayActivity", pay.screen.substringAfterLast('.'))
         assertEquals(data, pay.getParcelableExtra<ShippingContainerData>("shippingContainerData"))
     }
 }
