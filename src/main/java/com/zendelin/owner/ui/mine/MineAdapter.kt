@@ -31,6 +31,7 @@ class MineAdapter(var dataList: List<MineData>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.OnClickListener {
 
     private var holderHeader: HolderHeader? = null
+    private var userData: UserData? = null
     private val requestOptions =
         RequestOptions.circleCropTransform().diskCacheStrategy(DiskCacheStrategy.NONE)
 
@@ -74,6 +75,7 @@ class MineAdapter(var dataList: List<MineData>) :
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         viewHolder.itemView.setTag(R.id.tag_1, position)
+        if (viewHolder is HolderHeader) userData?.let { setData(it) }
         if (viewHolder is ViewHolder) {
             val data = dataList[position - 1]
             viewHolder.ivIcon.load(data.icon) { error(R.mipmap.ic_launcher) }
@@ -89,6 +91,7 @@ class MineAdapter(var dataList: List<MineData>) :
     }
 
     fun setData(data: UserData) {
+        userData = data
         holderHeader?.run {
             if (data.sex != 0)
                 Glide.with(OwnerApplication.context).load(R.drawable.icon_male)

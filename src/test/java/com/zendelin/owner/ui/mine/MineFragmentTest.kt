@@ -31,13 +31,7 @@ class MineFragmentTest {
         Backend.login("13800000000")
         open()
         val list = main.pageList(MineFragment::class.java)
-        try { idleUntil { list.row(0).text(R.id.tv_username) != "" } } catch (e: AssertionError) {
-            val f = MineAdapter::class.java.getDeclaredField("holderHeader").apply { isAccessible = true }
-            val frag = main.supportFragmentManager.fragments.first { it is MineFragment } as MineFragment
-            val vm = MineFragment::class.java.getDeclaredMethod("getViewModel").apply { isAccessible = true }.invoke(frag) as MineViewModel
-            println("DBG4 holder=${(f.get(list.adapter) as? androidx.recyclerview.widget.RecyclerView.ViewHolder)?.itemView?.let { System.identityHashCode(it) }} row0=${System.identityHashCode(list.getChildAt(0))} count=${list.childCount} state=${(list.parent as com.scwang.smart.refresh.layout.SmartRefreshLayout).state} info=${vm.infoLiveData.value}")
-            throw e
-        }
+        idleUntil { list.row(0).text(R.id.tv_username) != "" }
         return list.row(i)
     }
 
