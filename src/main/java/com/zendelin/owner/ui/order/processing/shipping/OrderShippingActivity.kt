@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.activity_order_shipping.*
 /**
  * 运输单列表
  */
-class OrderShippingActivity : BaseActivity() {
+open class OrderShippingActivity : BaseActivity() {
 
     companion object {
         fun start(context: Context?, orderNo: String) {

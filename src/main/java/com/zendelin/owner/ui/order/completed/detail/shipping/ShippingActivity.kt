@@ -2,24 +2,13 @@ package com.zendelin.owner.ui.order.completed.detail.shipping
 
 import android.content.Context
 import android.content.Intent
-import android.os.Bundle
-import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProvider
-import androidx.recyclerview.widget.LinearLayoutManager
-import com.zendelin.owner.R
-import com.zendelin.owner.extension.showToast
-import com.zendelin.owner.logic.model.OrderShippingQuery
-import com.zendelin.owner.ui.common.ui.BaseActivity
-import com.zendelin.owner.ui.order.processing.shipping.OrderShippingAdapter
-import com.zendelin.owner.ui.order.processing.shipping.OrderShippingViewModel
-import com.zendelin.owner.util.InjectorUtil
-import com.zendelin.owner.util.ResponseHandler
+import com.zendelin.owner.ui.order.processing.shipping.OrderShippingActivity
 import kotlinx.android.synthetic.main.activity_order_shipping.*
 
 /**
- * 已完成订单-海运运输
+ * 已完成订单-海运运输: the order's shipping orders, listed as OrderShippingActivity lists them
  */
-class ShippingActivity : BaseActivity() {
+class ShippingActivity : OrderShippingActivity() {
 
     companion object {
         fun start(context: Context, orderNo: String) {
@@ -29,46 +18,8 @@ class ShippingActivity : BaseActivity() {
         }
     }
 
-    private val viewModel by lazy {
-        ViewModelProvider(this, InjectorUtil.getOrderShippingViewModelFactory())
-            .get(OrderShippingViewModel::class.java)
-    }
-
-    private lateinit var adapter: OrderShippingAdapter
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_order_shipping)
-        setStatusBarBackground(R.color.white)
-    }
-
     override fun setupViews() {
         super.setupViews()
         tvTitle.text = "海运运输"
-        val orderNo = intent.getStringExtra("orderNo")!!
-        val query = OrderShippingQuery(1, orderNo, 100)
-
-        recyclerView.layoutManager = LinearLayoutManager(this)
-        adapter = OrderShippingAdapter(viewModel.dataList)
-        recyclerView.adapter = adapter
-        refreshLayout.setOnRefreshListener { viewModel.onRefresh(query) }
-
-        viewModel.listLiveData.observe(this, Observer { result ->
-            refreshLayout.closeHeaderOrFooter()
-            val model = result.getOrNull()
-            if (model == null) {
-                ResponseHandler.getFailureTips(result.exceptionOrNull()).showToast()
-                return@Observer
-            }
-            if (model.code != "200") {
-                model.message.showToast()
-                return@Observer
-            }
-            viewModel.dataList.clear()
-            viewModel.dataList.addAll(model.data.records)
-            adapter.notifyDataSetChanged()
-            adapter.setNo(orderNo)
-        })
-        recyclerView.post { viewModel.onRefresh(query) } // after the first layout, when the header holder exists
     }
 }
