@@ -3,12 +3,17 @@ package com.zendelin.owner.ui.order
 import android.view.View
 import com.zendelin.owner.Backend
 import com.zendelin.owner.R
+import com.zendelin.owner.demo
 import com.zendelin.owner.idleUntil
 import com.zendelin.owner.pageList
 import com.zendelin.owner.rows
 import com.zendelin.owner.text
 import com.zendelin.owner.ui.MainActivity
 import com.zendelin.owner.ui.order.confirm.ConfirmOrderFragment
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper.getMainLooper
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -37,5 +42,15 @@ class OrderTabsTest {
         idleUntil("rows") { rows.childCount == 2 }
         assertEquals(listOf(placed, "ZD202406010001"), rows.rows(R.id.tvOrderNo))
         assertEquals(listOf("待审核", "待确认"), rows.rows(R.id.tvStatus))
+    }
+
+    @Test
+    fun pullUpLoadsTheNextPage() {
+        Backend.demo("13900000013")
+        repeat(11) { Backend.placeOrder() }
+        val list = Robolectric.buildActivity(MainActivity::class.java).setup().get().pageList(ConfirmOrderFragment::class.java)
+        idleUntil("first page") { list.adapter!!.itemCount == 10 }
+        (list.parent as SmartRefreshLayout).autoLoadMore()
+        idleUntil("next page") { shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100)); list.adapter!!.itemCount == 12 }
     }
 }

@@ -52,6 +52,7 @@ class CompletedOrderFragment : BaseFragment() {
             queryParams.current = 1
             viewModel.onRefresh(queryParams)
         }
+        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener { queryParams.current = queryParams.current!! + 1; viewModel.onRefresh(queryParams) }
         observe()
         adapter = CompletedOrderAdapter(viewModel.dataList)
         view!!.findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter

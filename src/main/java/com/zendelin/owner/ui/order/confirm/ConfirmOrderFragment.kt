@@ -63,6 +63,7 @@ class ConfirmOrderFragment : BaseFragment() {
                 viewModel.onRefresh(orderQuery)
             }
         })
+        refreshLayout.setOnLoadMoreListener { orderQuery.current = orderQuery.current!! + 1; viewModel.onRefresh(orderQuery) }
 
         observe()
 

@@ -55,6 +55,7 @@ class ProcessingOrderFragment : BaseFragment() {
             orderQuery.current = 1
             viewModel.onRefresh(orderQuery)
         }
+        refreshLayout.setOnLoadMoreListener { orderQuery.current = orderQuery.current!! + 1; viewModel.onRefresh(orderQuery) }
 
         observe()
         adapter = ProcessingOrderAdapter(viewModel.dataList)

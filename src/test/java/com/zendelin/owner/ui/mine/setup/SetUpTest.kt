@@ -58,7 +58,7 @@ class SetUpTest {
     @Test
     fun aboutShowsAppAndOpensAgreements() {
         val a = buildActivity(AboutActivity::class.java).setup().get()
-        assertEquals("星河通", a.text(R.id.tvName))
+        assertEquals("星河通 版本：v1.0", a.text(R.id.tvName) + " " + a.text(R.id.tvVersion))
         val pages = listOf(R.id.tvProtocol, R.id.tvPolicy).map { a.click(it); a.nextStarted() }
         assertEquals(listOf("云运通许可及服务协议", "云运通许隐私政策"), pages.map { it.getStringExtra("title") })
         assertEquals(WebViewActivity::class.java.name, pages[1].component!!.className)

@@ -62,6 +62,7 @@ class AllOrderFragment : BaseFragment() {
                 viewModel.onRefresh(orderQuery)
             }
         })
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener { orderQuery.current = orderQuery.current!! + 1; viewModel.onRefresh(orderQuery) }
 
         observe()
 
@@ -89,6 +90,7 @@ class AllOrderFragment : BaseFragment() {
 
     override fun startLoading() {
         super.startLoading()
+        orderQuery.current = 1
         viewModel.onRefresh(orderQuery)
     }
 

@@ -52,8 +52,10 @@ class CancelledOrderFragment : BaseFragment() {
         orderQuery.size = 10
         orderQuery.status = 50
         refreshLayout.setOnRefreshListener {
+            orderQuery.current = 1
             viewModel.onRefresh(orderQuery)
         }
+        refreshLayout.setOnLoadMoreListener { orderQuery.current = orderQuery.current!! + 1; viewModel.onRefresh(orderQuery) }
         observe()
         adapter = CancelledOrderAdapter(viewModel.dataList)
         recyclerView.adapter = adapter

@@ -50,8 +50,10 @@ class MyCompletedOrderFragment : BaseFragment() {
         query.size = 10
         query.status = 60
         refreshLayout.setOnRefreshListener {
+            query.current = 1
             viewModel.onRefresh(query)
         }
+        refreshLayout.setOnLoadMoreListener { query.current = query.current!! + 1; viewModel.onRefresh(query) }
         observe()
         adapter = MyCompletedOrderAdapter(viewModel.dataList)
         recyclerView.adapter = adapter

@@ -52,10 +52,12 @@ class MyProcessingOrderFragment : BaseFragment() {
         orderQuery.status = 40
 
         val onRefreshListener = OnRefreshListener {
+            orderQuery.current = 1
             viewModel.onRefresh(orderQuery)
         }
 
         refreshLayout.setOnRefreshListener(onRefreshListener)
+        refreshLayout.setOnLoadMoreListener { orderQuery.current = orderQuery.current!! + 1; viewModel.onRefresh(orderQuery) }
 
         observe()
 

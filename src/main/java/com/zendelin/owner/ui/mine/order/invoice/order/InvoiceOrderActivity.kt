@@ -92,7 +92,7 @@ class InvoiceOrderActivity : BaseActivity() {
         isAll = num > 0 && num == list.size
         llPrice.visibility = if (num > 0) View.VISIBLE else View.GONE
         tvSelect.text = if (num > 0) num.toString() else ""
-        tvAmount.text = if (num > 0) price.toString() else ""
+        tvAmount.text = if (num > 0) "%.2f".format(price) else ""
         ivAll.setBackgroundResource(if (isAll) R.drawable.check_box_select else R.drawable.check_box_normal)
         return num
     }

@@ -34,7 +34,7 @@ class InvoiceOrderActivitySetupViewsClosure4(
             activity.findViewById<LinearLayout>(R.id.llPrice).visibility = View.VISIBLE
             activity.findViewById<TextView>(R.id.tvSelect).text =
                 activity.viewModel.dataList.size.toString()
-            activity.findViewById<TextView>(R.id.tvAmount).text = price.toString()
+            activity.findViewById<TextView>(R.id.tvAmount).text = "%.2f".format(price)
             activity.findViewById<ImageView>(R.id.ivAll)
                 .setBackgroundResource(R.drawable.check_box_select)
 

@@ -24,10 +24,23 @@ class InvoiceOrderTest {
         assertEquals("请选择可开票订单", latestToast())
         val picked = listOf({ list.row(0).performClick() }, { a.click(R.id.llAll) }, { a.click(R.id.llAll) })
             .map { it(); a.text(R.id.tvSelect) + "|" + a.text(R.id.tvAmount) }
-        assertEquals(listOf("1|12800.0", "|", "1|12800.0"), picked)
+        assertEquals(listOf("1|12800.00", "|", "1|12800.00"), picked)
         a.click(R.id.tvNext)
         val next = a.nextStarted()
-        assertEquals(listOf(ElectronicInvoiceActivity::class.java.name, "12800.0", 1),
+        assertEquals(listOf(ElectronicInvoiceActivity::class.java.name, "12800.00", 1),
             listOf(next.component!!.className, next.getStringExtra("price"), next.getIntExtra("num", 0)))
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h800dp")
+    fun selectedAmountsAddUpToTwoDecimals() {
+        Backend.demo("13900000071")
+        listOf("4567.80", "2345.15").forEach { Backend.server.complete(Backend.placeOrder(), it) }
+        val a = buildActivity(InvoiceOrderActivity::class.java).setup().get()
+        val list = a.findViewById<RecyclerView>(R.id.recyclerView).apply { row(2) }
+        list.rows(R.id.tvPayAmount).forEachIndexed { i, amount -> if (amount != "12800.00") list.getChildAt(i).performClick() }
+        assertEquals("2|6912.95", a.text(R.id.tvSelect) + "|" + a.text(R.id.tvAmount))
+        a.click(R.id.tvNext)
+        assertEquals("6912.95", a.nextStarted().getStringExtra("price"))
     }
 }
