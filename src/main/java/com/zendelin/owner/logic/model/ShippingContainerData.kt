@@ -20,5 +20,7 @@ data class ShippingContainerData(
     val receiveAddressDetail: String,
     val startPortName: String,
     val status: Int,
-    val tailAmount: String
+    val tailAmount: String,
+    val orderNo: String?,
+    val shippingContainerIds: List<String>?
 ) : Parcelable

@@ -45,6 +45,8 @@ class FutureContainerActivity : BaseActivity() {
 
     private lateinit var query: ShippingDriverQuery
 
+    private lateinit var data: ShippingContainerData
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_future_container)
@@ -53,10 +55,10 @@ class FutureContainerActivity : BaseActivity() {
 
     override fun setupViews() {
         super.setupViews()
-        val data = intent.getParcelableExtra<ShippingContainerData>("shippingContainerData")!!
+        data = intent.getParcelableExtra<ShippingContainerData>("shippingContainerData")!!
         val isBack = data.status == 5
         tvTitle.text = if (isBack) "后程路段" else "前程路段"
-        query = ShippingDriverQuery(1, data.orderShippingNo, null, 100, data.status)
+        query = ShippingDriverQuery(1, data.orderShippingNo, data.shippingContainerIds, 100, data.status)
 
         recyclerView.layoutManager = LinearLayoutManager(this)
         adapter = FutureContainerAdapter(viewModel.dataList)
@@ -95,6 +97,7 @@ class FutureContainerActivity : BaseActivity() {
             }
             if (model.code == "200") {
                 "已确认收货".showToast()
+                data = data.copy(completeNum = data.completeNum + viewModel.dataList.count { it.status == 21 || it.status == 40 })
                 EventBus.getDefault().post(RefreshShippingContainerEvent(true))
                 viewModel.onRefresh(query)
             } else {

@@ -29,9 +29,20 @@ class FutureContainerTest {
         popup().click(R.id.tv_positive)
         idleUntil("receipt") { latestToast() == "已确认收货" && list.getChildAt(1).text(R.id.tvStatus) == "已完成" }
         assertEquals(1, backLeg().completeNum)
+        assertEquals("1/1", "${header.text(R.id.tvCompleteNum)}/${header.text(R.id.tvContainerNum)}")
         list.getChildAt(1).performClick()
         val toGo = a.nextStarted()
         assertEquals("ToGoActivity 周师傅 true", "${toGo.screen.substringAfterLast('.')} " +
                 "${toGo.getParcelableExtra<OrderDriverRecord>("orderDriverRecord")!!.driverName} ${toGo.getBooleanExtra("isBack", false)}")
+    }
+
+    @Test
+    fun frontLegListsOnlyItsOwnContainersDrivers() {
+        val leg = Backend.legs("YS202406020001").first { it.status == 1 }
+        val a = Intent(getApplication(), FutureContainerActivity::class.java).putExtra("shippingContainerData", leg).launch()
+        val list = a.findViewById<RecyclerView>(R.id.recyclerView)
+        idleUntil("drivers") { list.adapter!!.itemCount > 1 }
+        assertEquals("前程路段 王师傅 赵师傅", "${a.text(R.id.tvTitle)} " +
+                (1 until list.adapter!!.itemCount).joinToString(" ") { list.row(it).text(R.id.tvDriverName) })
     }
 }
