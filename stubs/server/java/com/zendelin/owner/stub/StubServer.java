@@ -170,9 +170,23 @@ public class StubServer {
                     o.addProperty("status", 20);
                     o.addProperty("quoteTime", now());
                     o.addProperty("totalAmount", money(total));
+                    o.addProperty("predictAmount", money(total));
                     o.addProperty("depositAmount", money(deposit));
                     o.addProperty("tailAmount", money(total.subtract(deposit)));
                     o.addProperty("expireAt", System.currentTimeMillis() + fees.get("quoteSeconds").getAsLong() * 1000);
+                    return true;
+                }
+        return false;
+    }
+
+    /** The forwarder completes an order (→ 60) on which the owner paid this amount in all: it can then be invoiced. */
+    public synchronized boolean complete(String orderNo, String paid) {
+        for (User u : users.values())
+            for (JsonObject o : u.list("orders"))
+                if (orderNo.equals(str(o, "orderNo"))) {
+                    o.addProperty("status", 60);
+                    o.addProperty("completeTime", now());
+                    o.addProperty("totalPayAmount", money(new BigDecimal(paid)));
                     return true;
                 }
         return false;
@@ -469,6 +483,8 @@ public class StubServer {
                 if (o == null) return fail("500", "订单不存在");
                 if (i(o, "status") != 20) return fail("500", "订单不是待确认状态");
                 if (o.has("expireAt") && o.get("expireAt").getAsLong() < System.currentTimeMillis()) return fail("500", "报价已过期");
+                if (str(b, "payAmount") == null || new BigDecimal(str(b, "payAmount")).compareTo(new BigDecimal(str(o, "predictAmount"))) != 0)
+                    return fail("500", "确认金额与报价不符");
                 o.addProperty("status", 40);
                 o.addProperty("confirmTime", now());
                 o.remove("expireAt");

@@ -76,4 +76,17 @@ class ConfirmDetailTest {
         val page = tab.parent.parent as View
         idleUntil("tab refreshed") { page.text(R.id.loadErrorText) == "暂无相关订单，快去发布吧！" }
     }
+
+    @Test
+    fun theQuoteIsShownPaidAndAccepted() {
+        val orderNo = Backend.placeOrder()
+        server.quote(orderNo, "8120.40")
+        val a = openRow(orderNo).launch()
+        assertEquals("¥8120.40 ¥2436.12", "${a.text(R.id.tvAmount)} ${a.text(R.id.tvDepositAmount)}")
+        a.click(R.id.tvConfirm)
+        popup().click(R.id.tv_positive)
+        idleUntil("accepted") { a.isFinishing }
+        assertEquals("¥2436.12", a.nextStarted().launch().text(R.id.tvPrice))
+        assertEquals("8120.40", Backend.orders(40).single { it.orderNo == orderNo }.predictAmount)
+    }
 }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import com.alipay.sdk.app.PayTask
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.zendelin.owner.R
@@ -53,7 +54,7 @@ class PayActivity : BaseActivity(), WeChatController.WXObserver {
         // 尾款（集装箱）或定金（订单）
         val payVo = if (data != null) {
             amount = "¥${data.tailAmount}"
-            OrderShipperPayVo(type = 2, orderNo = data.orderShippingNo, tailAmount = data.tailAmount)
+            OrderShipperPayVo(type = 2, orderNo = data.orderNo, tailAmount = data.tailAmount)
         } else {
             amount = "¥${record?.depositAmount}"
             OrderShipperPayVo(type = 1, orderNo = record?.orderNo, depositAmount = record?.depositAmount)
@@ -91,6 +92,18 @@ class PayActivity : BaseActivity(), WeChatController.WXObserver {
             val model = result.getOrNull()
             if (model == null) {
                 ResponseHandler.getFailureTips(result.exceptionOrNull()).showToast()
+            } else if ("200" == model.code) {
+                Thread {
+                    val payResult = PayTask(this).payV2(model.data, true)
+                    runOnUiThread {
+                        if (payResult["resultStatus"] == "9000") {
+                            PayDepositSuccessActivity.start(this, amount)
+                            finish()
+                        } else {
+                            PayFailedActivity.start(this, amount)
+                        }
+                    }
+                }.start()
             } else {
                 model.message.showToast()
             }

@@ -5,6 +5,8 @@ import android.os.Looper.getMainLooper
 import com.zendelin.owner.Backend
 import com.zendelin.owner.R
 import com.zendelin.owner.click
+import com.zendelin.owner.demo
+import com.zendelin.owner.screen
 import com.zendelin.owner.idleUntil
 import com.zendelin.owner.latestToast
 import com.zendelin.owner.launch
@@ -44,5 +46,28 @@ class PayTest {
         idleUntil("WeChat pay") { latestToast() == "未安装微信~无法使用微信相关功能" }
         assertNull(a.nextStarted())
         assertEquals(20, Backend.orders(20).single().status)
+    }
+
+    private fun alipayDeposit(): String {
+        Backend.demo("13900000017")
+        val a = Intent(RuntimeEnvironment.getApplication(), PayActivity::class.java)
+            .putExtra("shippingContainerData", null as ShippingContainerData?).putExtra("record", Backend.orders(20).single()).launch()
+        a.click(R.id.tvAlipay)
+        var next: Intent? = null
+        idleUntil("Alipay's answer") { (next ?: a.nextStarted()).also { next = it } != null }
+        return "${next!!.screen.substringAfterLast('.')} ${next!!.getStringExtra("deposit")}"
+    }
+
+    @Test
+    fun alipayWithoutAPaymentEndsOnPayFailed() = assertEquals("PayFailedActivity ¥2850.00", alipayDeposit())
+
+    @Test
+    fun alipayPaidEndsOnDepositSuccess() {
+        com.alipay.sdk.app.PayTask.resultStatus = "9000"
+        try {
+            assertEquals("PayDepositSuccessActivity ¥2850.00", alipayDeposit())
+        } finally {
+            com.alipay.sdk.app.PayTask.resultStatus = "6001"
+        }
     }
 }

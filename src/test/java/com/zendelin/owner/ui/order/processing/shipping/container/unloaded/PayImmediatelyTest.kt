@@ -23,5 +23,7 @@ class PayImmediatelyTest {
         val pay = a.nextStarted()
         assertEquals("PayActivity", pay.screen.substringAfterLast('.'))
         assertEquals(data, pay.getParcelableExtra<ShippingContainerData>("shippingContainerData"))
+        pay.launch().click(R.id.tvWxPay)
+        idleUntil("the server's prepay") { latestToast() == "未安装微信~无法使用微信相关功能" }
     }
 }
