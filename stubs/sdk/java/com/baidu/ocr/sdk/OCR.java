@@ -1,5 +1,5 @@
 // Stand-in for Baidu's OCR SDK (a cloud service, not served by any registry): the token is granted at once;
-// a business licence is "recognized" as the JSON that a run or a test put in `words` for that image's path,
+// a business licence or an ID card is "recognized" as the JSON that a run or a test put in `words` for that image's path,
 // else onError.
 package com.baidu.ocr.sdk;
 
@@ -7,8 +7,12 @@ import android.content.Context;
 
 import com.baidu.ocr.sdk.exception.OCRError;
 import com.baidu.ocr.sdk.model.AccessToken;
+import com.baidu.ocr.sdk.model.IDCardParams;
+import com.baidu.ocr.sdk.model.IDCardResult;
 import com.baidu.ocr.sdk.model.OcrRequestParams;
 import com.baidu.ocr.sdk.model.OcrResponseResult;
+
+import org.json.JSONException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,6 +39,20 @@ public class OCR {
         }
         OcrResponseResult result = new OcrResponseResult();
         result.setJsonRes(json);
+        listener.onResult(result);
+    }
+
+    public void recognizeIDCard(IDCardParams params, OnResultListener<IDCardResult> listener) {
+        String json = words.get(params.getImageFile().getAbsolutePath());
+        IDCardResult result = null;
+        try {
+            result = json == null ? null : new IDCardResult(json);
+        } catch (JSONException ignored) {
+        }
+        if (result == null) {
+            listener.onError(new OCRError(216633, "recognize id card error"));
+            return;
+        }
         listener.onResult(result);
     }
 }

@@ -58,7 +58,10 @@ class MineFragmentTest {
     @Test
     fun avatarPickedBecomesTheServersHeadPhoto() {
         row(0).click(R.id.iv_avatar_image)
-        EasyPhotos.pickedFile = main.getFileStreamPath("me.png").apply { writeBytes(byteArrayOf(1, 2)) }
+        val noise = IntArray(600 * 600) { kotlin.random.Random.nextInt() or (0xFF shl 24) } // a camera-sized photo, about 1 MB
+        val photo = android.graphics.Bitmap.createBitmap(noise, 600, 600, android.graphics.Bitmap.Config.ARGB_8888)
+        EasyPhotos.pickedFile = main.getFileStreamPath("me.png").apply { outputStream().use { photo.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) } }
+        assertTrue(EasyPhotos.pickedFile!!.length() > 800_000)
         idleUntil { popup().withText("从相册选择")?.performClick() == true }
         main.returnFromNext()
         idleUntil { Backend.info().headPhoto.contains("/files/102/") }

@@ -6,6 +6,7 @@ import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.liveData
 import com.zendelin.owner.logic.model.UserShipperInfoVo
+import com.zendelin.owner.logic.model.VerificationCodeModel
 import com.zendelin.owner.logic.network.OwnerNetwork
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -36,6 +37,24 @@ class PersonalInfoViewModel : ViewModel() {
 
     fun onRefresh() {
         requestParamLiveData.value = true
+    }
+
+    private val emailLiveData = MutableLiveData<String>()
+
+    val saveEmailLiveData: LiveData<Result<VerificationCodeModel>> = Transformations.switchMap(emailLiveData) { email ->
+        liveData {
+            val result = try {
+                Result.success(withContext(Dispatchers.IO) { OwnerNetwork.getInstance().getEmailData(email) })
+            } catch (e: Exception) {
+                Result.failure<VerificationCodeModel>(e)
+            }
+            emit(result)
+        }
+    }
+
+    //保存邮箱
+    fun saveEmail(email: String) {
+        emailLiveData.value = email
     }
 
 

@@ -5,6 +5,11 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import com.baidu.ocr.sdk.OCR
+import com.baidu.ocr.sdk.OnResultListener
+import com.baidu.ocr.sdk.exception.OCRError
+import com.baidu.ocr.sdk.model.IDCardParams
+import com.baidu.ocr.sdk.model.IDCardResult
 import com.baidu.ocr.ui.camera.CameraActivity
 import com.bumptech.glide.Glide
 import com.zendelin.owner.R
@@ -97,6 +102,32 @@ class AuthenticationActivity : BaseActivity() {
         if (file.exists()) {
             val requestFile = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), file)
             viewModel.getUploadData(MultipartBody.Part.createFormData("file", file.name, requestFile))
+            recognizeIDCard(file, isFront)
         }
+    }
+
+    /** 识别身份证，填入姓名、身份证号及其余认证信息；识别失败则由用户填写 */
+    private fun recognizeIDCard(file: File, front: Boolean) {
+        val param = IDCardParams()
+        param.setImageFile(file)
+        param.setIdCardSide(if (front) IDCardParams.ID_CARD_SIDE_FRONT else IDCardParams.ID_CARD_SIDE_BACK)
+        OCR.getInstance(this).recognizeIDCard(param, object : OnResultListener<IDCardResult> {
+            override fun onResult(result: IDCardResult) {
+                if (front) {
+                    result.name?.let { etUserName.setText(it.words) }
+                    result.idNumber?.let { etIdCard.setText(it.words) }
+                    sex = result.gender?.words ?: ""
+                    nation = result.ethnic?.words ?: ""
+                    birth = result.birthday?.words ?: ""
+                    address = result.address?.words ?: ""
+                } else {
+                    signOrgan = result.issueAuthority?.words ?: ""
+                    idEffectiveDate = "${result.signDate?.words ?: ""}-${result.expiryDate?.words ?: ""}"
+                }
+            }
+
+            override fun onError(error: OCRError) {
+            }
+        })
     }
 }
