@@ -44,7 +44,7 @@ class MineFragmentTest {
         h.click(R.id.tvAddress)
         assertEquals(AddressActivity::class.java.name, main.nextStarted().screen)
         h.click(R.id.iv_message)
-        assertNotNull(main.nextStarted().launch().window.decorView.withText("暂无消息"))
+        assertEquals("消息", main.nextStarted().launch().text(R.id.tvTitle))
     }
 
     @Test
