@@ -50,7 +50,7 @@ class ElectronicInvoiceTest {
         idleUntil("invoiced order gone") { orders.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount == 0 }
         orders.click(R.id.tvHistory)
         val row = orders.nextStarted().launch().findViewById<RecyclerView>(R.id.recyclerView).row(0)
-        assertEquals("电子发票 12800.0", row.text(R.id.tvType) + " " + row.text(R.id.tvMoney))
+        assertEquals("电子发票 12800.00", row.text(R.id.tvType) + " " + row.text(R.id.tvMoney))
         row.click(R.id.tvReInvoicing)
         idleUntil("resent") { latestToast() == "发票已重新发送" }
     }
