@@ -56,6 +56,7 @@ class MineFragmentTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // as the app runs
     fun avatarPickedBecomesTheServersHeadPhoto() {
         row(0).click(R.id.iv_avatar_image)
         val noise = IntArray(600 * 600) { kotlin.random.Random.nextInt() or (0xFF shl 24) } // a camera-sized photo, about 1 MB
