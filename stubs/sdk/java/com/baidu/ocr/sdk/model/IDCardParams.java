@@ -1,4 +1,5 @@
-// Stand-in for Baidu's OCR SDK (not served by any registry): the ID-card image to recognize and its side.
+// Stand-in for Baidu's OCR SDK (not served by any registry): the ID-card image to recognize (the side is ignored:
+// the answer is the one put in for that image).
 package com.baidu.ocr.sdk.model;
 
 import java.io.File;
@@ -8,7 +9,6 @@ public class IDCardParams {
     public static final String ID_CARD_SIDE_BACK = "back";
 
     private File imageFile;
-    private String idCardSide;
 
     public void setImageFile(File imageFile) {
         this.imageFile = imageFile;
@@ -19,6 +19,5 @@ public class IDCardParams {
     }
 
     public void setIdCardSide(String idCardSide) {
-        this.idCardSide = idCardSide;
     }
 }

@@ -5,11 +5,10 @@ package com.baidu.ocr.sdk.model;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class IDCardResult extends ResponseResult {
+public class IDCardResult {
     private final JSONObject fields;
 
     public IDCardResult(String json) throws JSONException {
-        setJsonRes(json);
         fields = new JSONObject(json).getJSONObject("words_result");
     }
 
