@@ -8,6 +8,7 @@ import com.zendelin.owner.click
 import com.zendelin.owner.extension.sharedPreferences
 import com.zendelin.owner.idleUntil
 import com.zendelin.owner.latestToast
+import com.zendelin.owner.logic.network.ServiceCreator
 import com.zendelin.owner.nextStarted
 import com.zendelin.owner.ui.mine.MineFragment
 import com.zendelin.owner.ui.neworder.NewOrderActivity
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import okhttp3.Request
 import java.security.Permission
 
 @RunWith(RobolectricTestRunner::class)
@@ -53,6 +55,12 @@ class MainActivityTest {
         idleUntil("mine page") { activity.findViewById<TextView?>(R.id.tv_username)?.text == "用户0003" }
         assertNotEquals(old, server.tokenOf(phone))
         assertEquals(server.tokenOf(phone), sharedPreferences.getString("token", ""))
+    }
+
+    @Test
+    fun bodyThatIsNoJsonObjectReachesTheCaller() {
+        val missing = server.wxUrl() + "files/missing.png"
+        assertEquals(404, ServiceCreator.httpClient.newCall(Request.Builder().url(missing).build()).execute().code)
     }
 
     @Test

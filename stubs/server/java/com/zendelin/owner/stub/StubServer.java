@@ -324,7 +324,7 @@ public class StubServer {
             }
             case "/admin/refreshToken": {
                 Session s = tokens.get(r.params.get("token"));
-                if (s == null || !users.containsKey(s.userId)) return fail("500", "token无效，请重新登录");
+                if (s == null || !users.containsKey(s.userId)) return fail("401", "token失效");
                 tokens.remove(r.params.get("token"));
                 return withToken(env("200", "刷新成功", null), issue(users.get(s.userId)));
             }

@@ -70,9 +70,10 @@ object ServiceCreator {
 
             val body = bufferBody(response)
 
-            val jsonObject = JSONObject(body)
-            val code = jsonObject.opt("code")
-            if (code == "401") {
+            val jsonObject = runCatching { JSONObject(body) }.getOrNull()
+            val code = jsonObject?.opt("code")
+            if (code == "401" && !chain.request().url.encodedPath.endsWith("/refreshToken")) {
+                response.close()
                 val refreshToken = getNewToken()
 
                 return chain.proceed(
@@ -153,7 +154,7 @@ object ServiceCreator {
 
     fun <T> create(serviceClass: Class<T>, isW: Boolean): T {
         isWx = isW
-        if (isWx) {
+        if (isW) {
             val client = OkHttpClient.Builder()
                 .build()
             return Retrofit.Builder()

@@ -166,6 +166,7 @@ class LoginActivity : BaseActivity(), WeChatController.WXObserver {
         }
 
         override fun onError(platform: SHARE_MEDIA, action: Int, t: Throwable) {
+            "授权失败".showToast()
         }
 
         override fun onCancel(platform: SHARE_MEDIA, action: Int) {
@@ -176,6 +177,8 @@ class LoginActivity : BaseActivity(), WeChatController.WXObserver {
     private fun tryLogin(activity: Activity, platform: SHARE_MEDIA) {
         UMShareAPI.get(activity).getPlatformInfo(activity, platform, umAuthListener)
     }
+
+    private lateinit var wxUserShipperVo: UserShipperVo
 
     private fun WechatLogin(
         openid: String?,
@@ -203,10 +206,11 @@ class LoginActivity : BaseActivity(), WeChatController.WXObserver {
         userShipperVo.nickName = screenName
         userShipperVo.userShipperDevice = device
         viewModel.getWeChatLogin(userShipperVo)
-        viewModel.wxLiveData.observe(this, Observer { result ->
+        wxUserShipperVo = userShipperVo
+        if (!viewModel.wxLiveData.hasObservers()) viewModel.wxLiveData.observe(this, Observer { result ->
             result.getOrNull()?.let {
                 if (it.code == "200") {
-                    WeChatLoginActivity.start(this, userShipperVo)
+                    WeChatLoginActivity.start(this, wxUserShipperVo)
                 } else {
                     it.message.showToast()
                 }
@@ -252,14 +256,14 @@ class LoginActivity : BaseActivity(), WeChatController.WXObserver {
         param.code = code
         param.grant_type = "authorization_code"
         viewModel.getAccessToken(param)
-        viewModel.dataListLiveData.observe(this, Observer { result ->
+        if (!viewModel.dataListLiveData.hasObservers()) viewModel.dataListLiveData.observe(this, Observer { result ->
             val wXLoginResp = result.getOrNull()
             if (wXLoginResp != null) {
                 val param = UserInfoParam()
                 param.appid = wXLoginResp.openid
                 param.refresh_token = wXLoginResp.access_token
                 viewModel.getUserInfo(param)
-                viewModel.infoListLiveData.observe(this, Observer { result ->
+                if (!viewModel.infoListLiveData.hasObservers()) viewModel.infoListLiveData.observe(this, Observer { result ->
                     val userInfo = result.getOrNull()
                 })
             }

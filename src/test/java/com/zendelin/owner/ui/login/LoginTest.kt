@@ -58,9 +58,11 @@ class LoginTest {
             "screen_name" to "微信用户", "gender" to "男", "province" to "浙江", "city" to "杭州", "profile_image_url" to "")
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         login.click(R.id.tvWeChat)
+        login.click(R.id.tvWeChat)
         UMShareAPI.profile = null
         var next: Intent? = null
         idleUntil("bind screen") { login.nextStarted()?.also { next = it } != null }
+        assertEquals(null, login.nextStarted())
         assertEquals(WeChatLoginActivity::class.java.name, next!!.component!!.className)
         assertEquals("wx-open-1", next!!.getParcelableExtra<UserShipperVo>("userShipperVo")!!.openid)
 

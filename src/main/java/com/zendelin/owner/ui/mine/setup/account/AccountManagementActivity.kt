@@ -96,6 +96,7 @@ class AccountManagementActivity : BaseActivity() {
         }
 
         override fun onError(platform: SHARE_MEDIA, action: Int, t: Throwable) {
+            "授权失败".showToast()
         }
 
         override fun onCancel(platform: SHARE_MEDIA, action: Int) {
