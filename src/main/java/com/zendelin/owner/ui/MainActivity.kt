@@ -151,6 +151,8 @@ class MainActivity : BaseActivity() {
                 rlMine -> setTabSelection(1)
             }
         }
+        orderFragment = fragmentMgr.fragments.filterIsInstance<OrderFragment>().firstOrNull()
+        mineFragment = fragmentMgr.fragments.filterIsInstance<MineFragment>().firstOrNull()
         setTabSelection(0)
     }
 

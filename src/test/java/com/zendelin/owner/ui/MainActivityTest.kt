@@ -73,6 +73,16 @@ class MainActivityTest {
     }
 
     @Test
+    fun recreatedHomeKeepsOneFragmentPerTab() {
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup()
+        home.get().click(R.id.rlMine)
+        val activity = home.recreate().get()
+        shadowOf(activity.mainLooper).idle()
+        assertEquals(1, activity.supportFragmentManager.fragments.filterIsInstance<OrderFragment>().size)
+        assertTrue(activity.fragment<MineFragment>()!!.isHidden)
+    }
+
+    @Test
     fun orderActionsOpenTheirPage() {
         for ((action, page) in listOf("pay_order" to 1, "order" to 0)) {
             val orders = home(action).fragment<OrderFragment>()!!
