@@ -33,7 +33,7 @@ class ChangeNumberActivity : BaseActivity() {
             val phone = intent.getStringExtra("phone")!!
             val tvPhone = findViewById<TextView>(R.id.tvPhone)
             // Hide the middle digits of the number
-            tvPhone.setText(phone.substring(0, 3) + "****" + phone.substring(7, phone.length))
+            tvPhone.setText(if (phone.length < 7) phone else phone.substring(0, 3) + "****" + phone.substring(7, phone.length))
 
             val tvChange = findViewById<TextView>(R.id.tvChange)
             tvChange.setOnClickListener {

@@ -27,6 +27,11 @@ class ChangeNumberActivityTest {
     }
 
     @Test
+    fun noStoredPhoneOpensWithoutNumber() {
+        assertEquals("", start<ChangeNumberActivity>(Intent().putExtra("phone", "")).text(R.id.tvPhone))
+    }
+
+    @Test
     fun formChecks() {
         val c = start<ConfirmPhoneActivity>()
         c.type(R.id.etPhone, "139")
