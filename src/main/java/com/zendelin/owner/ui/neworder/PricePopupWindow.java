@@ -77,7 +77,8 @@ public class PricePopupWindow extends PopupWindow {
                 String strFuture = etFuture.getText().toString().trim();
                 String strSea = etSea.getText().toString().trim();
                 String strBack = etBack.getText().toString().trim();
-                if (!TextUtils.isEmpty(strFuture) && !TextUtils.isEmpty(strSea) && !TextUtils.isEmpty(strBack)) {
+                if (!TextUtils.isEmpty(strFuture) && !TextUtils.isEmpty(strSea) && !TextUtils.isEmpty(strBack)
+                        && !".".equals(strFuture) && !".".equals(strSea) && !".".equals(strBack)) {
                     double rd = Double.parseDouble(strFuture) + Double.parseDouble(strSea)
                             + Double.parseDouble(strBack);
                     String total = String.valueOf(rd);
@@ -102,7 +103,8 @@ public class PricePopupWindow extends PopupWindow {
                 String strFuture = etFuture.getText().toString().trim();
                 String strSea = etSea.getText().toString().trim();
                 String strBack = etBack.getText().toString().trim();
-                if (!TextUtils.isEmpty(strFuture) && !TextUtils.isEmpty(strSea) && !TextUtils.isEmpty(strBack)) {
+                if (!TextUtils.isEmpty(strFuture) && !TextUtils.isEmpty(strSea) && !TextUtils.isEmpty(strBack)
+                        && !".".equals(strFuture) && !".".equals(strSea) && !".".equals(strBack)) {
                     double rd = Double.parseDouble(strFuture) + Double.parseDouble(strSea)
                             + Double.parseDouble(strBack);
                     String total = String.valueOf(rd);
@@ -127,7 +129,8 @@ public class PricePopupWindow extends PopupWindow {
                 String strFuture = etFuture.getText().toString().trim();
                 String strSea = etSea.getText().toString().trim();
                 String strBack = etBack.getText().toString().trim();
-                if (!TextUtils.isEmpty(strFuture) && !TextUtils.isEmpty(strSea) && !TextUtils.isEmpty(strBack)) {
+                if (!TextUtils.isEmpty(strFuture) && !TextUtils.isEmpty(strSea) && !TextUtils.isEmpty(strBack)
+                        && !".".equals(strFuture) && !".".equals(strSea) && !".".equals(strBack)) {
                     double rd = Double.parseDouble(strFuture) + Double.parseDouble(strSea)
                             + Double.parseDouble(strBack);
                     String total = String.valueOf(rd);
@@ -146,16 +149,16 @@ public class PricePopupWindow extends PopupWindow {
             String strFuture = etFuture.getText().toString().trim();
             String strSea = etSea.getText().toString().trim();
             String strBack = etBack.getText().toString().trim();
-            if (TextUtils.isEmpty(strFuture)) {
+            if (TextUtils.isEmpty(strFuture) || ".".equals(strFuture)) {
                 Toast.makeText(ctx, "前程预估价格不能为空", Toast.LENGTH_LONG).show();
                 return;
             }
-            if (TextUtils.isEmpty(strSea)) {
+            if (TextUtils.isEmpty(strSea) || ".".equals(strSea)) {
                 Toast.makeText(ctx, "海运预估价格不能为空", Toast.LENGTH_LONG).show();
                 return;
             }
 
-            if (TextUtils.isEmpty(strBack)) {
+            if (TextUtils.isEmpty(strBack) || ".".equals(strBack)) {
                 Toast.makeText(ctx, "后程预估价格不能为空", Toast.LENGTH_LONG).show();
                 return;
             }

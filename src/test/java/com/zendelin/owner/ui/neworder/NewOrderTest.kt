@@ -79,4 +79,17 @@ class NewOrderTest {
         assertEquals(listOf("2", "40HQ", "2", "8001", "8002", "13900000012", "9000.00"),
             listOf(p.categoryId, p.containerModel, p.containerNum, p.deliveryAddressId, p.receiveAddressId, p.phone, p.predictAmount))
     }
+
+    @Test
+    fun lonePointIsNoPrice() {
+        val a = Robolectric.buildActivity(NewOrderActivity::class.java).setup().get()
+        a.click(R.id.llPrice)
+        popup().run {
+            findViewById<EditText>(R.id.et_sea).setText("5000")
+            findViewById<EditText>(R.id.et_back).setText("2000")
+            findViewById<EditText>(R.id.et_future).setText(".")
+            click(R.id.tv_confirm)
+        }
+        assertEquals("前程预估价格不能为空", latestToast())
+    }
 }
