@@ -82,7 +82,7 @@ public class PricePopupWindow extends PopupWindow {
                     double rd = Double.parseDouble(strFuture) + Double.parseDouble(strSea)
                             + Double.parseDouble(strBack);
                     String total = String.valueOf(rd);
-                    BigDecimal bigDecimal = new BigDecimal(Double.parseDouble(total));
+                    BigDecimal bigDecimal = new BigDecimal(total);
                     tvTotalPrice.setText("¥" + bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP));
                 }
             }
@@ -108,7 +108,7 @@ public class PricePopupWindow extends PopupWindow {
                     double rd = Double.parseDouble(strFuture) + Double.parseDouble(strSea)
                             + Double.parseDouble(strBack);
                     String total = String.valueOf(rd);
-                    BigDecimal bigDecimal = new BigDecimal(Double.parseDouble(total));
+                    BigDecimal bigDecimal = new BigDecimal(total);
                     tvTotalPrice.setText("¥" + bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP));
                 }
             }
@@ -134,7 +134,7 @@ public class PricePopupWindow extends PopupWindow {
                     double rd = Double.parseDouble(strFuture) + Double.parseDouble(strSea)
                             + Double.parseDouble(strBack);
                     String total = String.valueOf(rd);
-                    BigDecimal bigDecimal = new BigDecimal(Double.parseDouble(total));
+                    BigDecimal bigDecimal = new BigDecimal(total);
                     tvTotalPrice.setText("¥" + bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP));
                 }
             }
@@ -164,12 +164,12 @@ public class PricePopupWindow extends PopupWindow {
             }
 
             if (onClickListener != null) {
-                BigDecimal fupfu = new BigDecimal(Double.parseDouble(strFuture));
-                BigDecimal fupSea = new BigDecimal(Double.parseDouble(strSea));
-                BigDecimal fupBack = new BigDecimal(Double.parseDouble(strBack));
+                BigDecimal fupfu = new BigDecimal(strFuture);
+                BigDecimal fupSea = new BigDecimal(strSea);
+                BigDecimal fupBack = new BigDecimal(strBack);
                 double rd = Double.parseDouble(strFuture) + Double.parseDouble(strSea) + Double.parseDouble(strBack);
                 String total = String.valueOf(rd);
-                BigDecimal bigDecimal = new BigDecimal(Double.parseDouble(total));
+                BigDecimal bigDecimal = new BigDecimal(total);
                 onClickListener.onClick(fupfu.setScale(2, BigDecimal.ROUND_HALF_UP).toString(),
                         fupSea.setScale(2, BigDecimal.ROUND_HALF_UP).toString(),
                         fupBack.setScale(2, BigDecimal.ROUND_HALF_UP).toString(),
