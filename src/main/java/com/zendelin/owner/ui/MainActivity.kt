@@ -52,6 +52,7 @@ class MainActivity : BaseActivity() {
     private val fragmentMgr: FragmentManager by lazy {
         supportFragmentManager
     }
+    @Volatile
     private var isExit = false
 
     private val viewModel by lazy {
@@ -208,9 +209,11 @@ class MainActivity : BaseActivity() {
         if (isExit.not()) {
             isExit = true
             String.format(GlobalUtil.getString(R.string.press_again_to_exit), GlobalUtil.getAppName()).showToast()
-            Timer().schedule(object : TimerTask() {
+            val timer = Timer()
+            timer.schedule(object : TimerTask() {
                 override fun run() {
                     isExit = false
+                    timer.cancel()
                 }
             }, 2000)
         } else {
