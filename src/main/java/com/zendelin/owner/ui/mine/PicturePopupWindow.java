@@ -40,7 +40,7 @@ public class PicturePopupWindow extends BasePopupWindow implements View.OnClickL
         setShowAnimation(show);
         setDismissAnimation(dismiss);
         setBackground(new ColorDrawable(Color.parseColor("#60000000")));
-        showPopupWindow();
+        showPopupWindow(anchorView);
     }
 
     private Animation createTranslateAnimation(float fx, float tx, float fy, float ty) {
