@@ -308,7 +308,9 @@ class MineFragment : BaseFragment() {
                         viewModel.getUploadData(body)
                     }
 
-                    override fun onError(e: Throwable?) {}
+                    override fun onError(e: Throwable?) {
+                        "图片压缩失败".showToast()
+                    }
                 }).launch()
         }
     }
