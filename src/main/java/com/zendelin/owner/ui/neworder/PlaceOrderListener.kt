@@ -57,7 +57,7 @@ class PlaceOrderListener(
             return
         }
 
-        if (containerNum.toInt() > 40) {
+        if (containerNum.toBigInteger() > 40.toBigInteger()) {
             "单次集装箱数量不能大于40".showToast()
             return
         }
