@@ -9,6 +9,6 @@ object ShareUtil {
         val intent = Intent(Intent.ACTION_SEND)
         intent.type = "text/plain"
         intent.putExtra(Intent.EXTRA_TEXT, shareContent)
-        activity.startActivity(Intent.createChooser(intent, shareContent))
+        activity.startActivity(Intent.createChooser(intent, "分享"))
     }
 }
