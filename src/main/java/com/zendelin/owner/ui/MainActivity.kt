@@ -52,6 +52,7 @@ class MainActivity : BaseActivity() {
     private val fragmentMgr: FragmentManager by lazy {
         supportFragmentManager
     }
+    @Volatile
     private var isExit = false
 
     private val viewModel by lazy {
@@ -151,6 +152,8 @@ class MainActivity : BaseActivity() {
                 rlMine -> setTabSelection(1)
             }
         }
+        orderFragment = fragmentMgr.fragments.filterIsInstance<OrderFragment>().firstOrNull()
+        mineFragment = fragmentMgr.fragments.filterIsInstance<MineFragment>().firstOrNull()
         setTabSelection(0)
     }
 
@@ -206,9 +209,11 @@ class MainActivity : BaseActivity() {
         if (isExit.not()) {
             isExit = true
             String.format(GlobalUtil.getString(R.string.press_again_to_exit), GlobalUtil.getAppName()).showToast()
-            Timer().schedule(object : TimerTask() {
+            val timer = Timer()
+            timer.schedule(object : TimerTask() {
                 override fun run() {
                     isExit = false
+                    timer.cancel()
                 }
             }, 2000)
         } else {

@@ -77,11 +77,12 @@ public class PricePopupWindow extends PopupWindow {
                 String strFuture = etFuture.getText().toString().trim();
                 String strSea = etSea.getText().toString().trim();
                 String strBack = etBack.getText().toString().trim();
-                if (!TextUtils.isEmpty(strFuture) && !TextUtils.isEmpty(strSea) && !TextUtils.isEmpty(strBack)) {
+                if (!TextUtils.isEmpty(strFuture) && !TextUtils.isEmpty(strSea) && !TextUtils.isEmpty(strBack)
+                        && !".".equals(strFuture) && !".".equals(strSea) && !".".equals(strBack)) {
                     double rd = Double.parseDouble(strFuture) + Double.parseDouble(strSea)
                             + Double.parseDouble(strBack);
                     String total = String.valueOf(rd);
-                    BigDecimal bigDecimal = new BigDecimal(Double.parseDouble(total));
+                    BigDecimal bigDecimal = new BigDecimal(total);
                     tvTotalPrice.setText("¥" + bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP));
                 }
             }
@@ -102,11 +103,12 @@ public class PricePopupWindow extends PopupWindow {
                 String strFuture = etFuture.getText().toString().trim();
                 String strSea = etSea.getText().toString().trim();
                 String strBack = etBack.getText().toString().trim();
-                if (!TextUtils.isEmpty(strFuture) && !TextUtils.isEmpty(strSea) && !TextUtils.isEmpty(strBack)) {
+                if (!TextUtils.isEmpty(strFuture) && !TextUtils.isEmpty(strSea) && !TextUtils.isEmpty(strBack)
+                        && !".".equals(strFuture) && !".".equals(strSea) && !".".equals(strBack)) {
                     double rd = Double.parseDouble(strFuture) + Double.parseDouble(strSea)
                             + Double.parseDouble(strBack);
                     String total = String.valueOf(rd);
-                    BigDecimal bigDecimal = new BigDecimal(Double.parseDouble(total));
+                    BigDecimal bigDecimal = new BigDecimal(total);
                     tvTotalPrice.setText("¥" + bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP));
                 }
             }
@@ -127,11 +129,12 @@ public class PricePopupWindow extends PopupWindow {
                 String strFuture = etFuture.getText().toString().trim();
                 String strSea = etSea.getText().toString().trim();
                 String strBack = etBack.getText().toString().trim();
-                if (!TextUtils.isEmpty(strFuture) && !TextUtils.isEmpty(strSea) && !TextUtils.isEmpty(strBack)) {
+                if (!TextUtils.isEmpty(strFuture) && !TextUtils.isEmpty(strSea) && !TextUtils.isEmpty(strBack)
+                        && !".".equals(strFuture) && !".".equals(strSea) && !".".equals(strBack)) {
                     double rd = Double.parseDouble(strFuture) + Double.parseDouble(strSea)
                             + Double.parseDouble(strBack);
                     String total = String.valueOf(rd);
-                    BigDecimal bigDecimal = new BigDecimal(Double.parseDouble(total));
+                    BigDecimal bigDecimal = new BigDecimal(total);
                     tvTotalPrice.setText("¥" + bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP));
                 }
             }
@@ -146,27 +149,27 @@ public class PricePopupWindow extends PopupWindow {
             String strFuture = etFuture.getText().toString().trim();
             String strSea = etSea.getText().toString().trim();
             String strBack = etBack.getText().toString().trim();
-            if (TextUtils.isEmpty(strFuture)) {
+            if (TextUtils.isEmpty(strFuture) || ".".equals(strFuture)) {
                 Toast.makeText(ctx, "前程预估价格不能为空", Toast.LENGTH_LONG).show();
                 return;
             }
-            if (TextUtils.isEmpty(strSea)) {
+            if (TextUtils.isEmpty(strSea) || ".".equals(strSea)) {
                 Toast.makeText(ctx, "海运预估价格不能为空", Toast.LENGTH_LONG).show();
                 return;
             }
 
-            if (TextUtils.isEmpty(strBack)) {
+            if (TextUtils.isEmpty(strBack) || ".".equals(strBack)) {
                 Toast.makeText(ctx, "后程预估价格不能为空", Toast.LENGTH_LONG).show();
                 return;
             }
 
             if (onClickListener != null) {
-                BigDecimal fupfu = new BigDecimal(Double.parseDouble(strFuture));
-                BigDecimal fupSea = new BigDecimal(Double.parseDouble(strSea));
-                BigDecimal fupBack = new BigDecimal(Double.parseDouble(strBack));
+                BigDecimal fupfu = new BigDecimal(strFuture);
+                BigDecimal fupSea = new BigDecimal(strSea);
+                BigDecimal fupBack = new BigDecimal(strBack);
                 double rd = Double.parseDouble(strFuture) + Double.parseDouble(strSea) + Double.parseDouble(strBack);
                 String total = String.valueOf(rd);
-                BigDecimal bigDecimal = new BigDecimal(Double.parseDouble(total));
+                BigDecimal bigDecimal = new BigDecimal(total);
                 onClickListener.onClick(fupfu.setScale(2, BigDecimal.ROUND_HALF_UP).toString(),
                         fupSea.setScale(2, BigDecimal.ROUND_HALF_UP).toString(),
                         fupBack.setScale(2, BigDecimal.ROUND_HALF_UP).toString(),
