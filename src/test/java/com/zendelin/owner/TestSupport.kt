@@ -142,3 +142,13 @@ fun Activity.photo(id: Int, words: String? = null) {
 /** Starts screen [T] as the app does (the extras it passes in [intent]) and brings it to the front. */
 inline fun <reified T : Activity> start(intent: android.content.Intent? = null): T =
     org.robolectric.Robolectric.buildActivity(T::class.java, intent).setup().get()
+
+/** Pulls the refresh layout of this list down (a refresh) or up (the next page); waits until it closes showing [rows] rows. */
+fun RecyclerView.pull(down: Boolean, rows: Int) {
+    val layout = parent as com.scwang.smart.refresh.layout.SmartRefreshLayout
+    check(if (down) layout.autoRefresh() else layout.autoLoadMore()) { "the list cannot be pulled" }
+    idleUntil("$rows rows, the spinner closed") {
+        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+        adapter!!.itemCount == rows && layout.state == com.scwang.smart.refresh.layout.constant.RefreshState.None
+    }
+}

@@ -88,6 +88,7 @@ public class StubServer {
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, String> wxTokens = new HashMap<>();
     private final List<JsonObject> feedbacks = new ArrayList<>();
+    private final Map<String, Integer> failing = new HashMap<>();
 
     private StubServer(HttpServer http) {
         this.http = http;
@@ -137,11 +138,14 @@ public class StubServer {
             throw new RuntimeException(e);
         }
         seq = 100000;
-        users.clear(); tokens.clear(); codes.clear(); files.clear(); wxTokens.clear(); feedbacks.clear();
+        users.clear(); tokens.clear(); codes.clear(); files.clear(); wxTokens.clear(); feedbacks.clear(); failing.clear();
         for (Map.Entry<String, JsonElement> f : seed.getAsJsonObject("files").entrySet())
             files.put(f.getKey(), Base64.getDecoder().decode(f.getValue().getAsString()));
         seedDemoOrders(seed.getAsJsonObject("demo").get("phone").getAsString());
     }
+
+    /** The next call to this path (e.g. "/shipper/order/listByPage") fails: code "500", sent with HTTP status [status]. */
+    public synchronized void failNext(String path, int status) { failing.put(path, status); }
 
     /** The last verification code sent to this phone (null if none is pending). */
     public synchronized String lastCode(String phone) { return codes.get(phone); }
@@ -227,9 +231,13 @@ public class StubServer {
             }
             Req r = parse(ex);
             JsonObject out;
-            synchronized (this) { out = path.startsWith("/sns/") ? wx(path, r) : route(path, r); }
+            Integer status;
+            synchronized (this) {
+                status = failing.remove(path);
+                out = status != null ? fail("500", "服务器繁忙") : path.startsWith("/sns/") ? wx(path, r) : route(path, r);
+            }
             System.out.println("[stub] " + ex.getRequestMethod() + " " + path + " -> " + (out.has("code") ? out.get("code") : "wx"));
-            send(ex, 200, "application/json;charset=UTF-8", GSON.toJson(out).getBytes(StandardCharsets.UTF_8));
+            send(ex, status != null ? status : 200, "application/json;charset=UTF-8", GSON.toJson(out).getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             e.printStackTrace();
             send(ex, 200, "application/json;charset=UTF-8", GSON.toJson(fail("500", "服务器错误：" + e)).getBytes(StandardCharsets.UTF_8));

@@ -6,10 +6,14 @@ import com.zendelin.owner.R
 import com.zendelin.owner.demo
 import com.zendelin.owner.idleUntil
 import com.zendelin.owner.pageList
+import com.zendelin.owner.pull
 import com.zendelin.owner.rows
 import com.zendelin.owner.text
 import com.zendelin.owner.ui.MainActivity
+import com.zendelin.owner.ui.order.completed.CompletedOrderFragment
 import com.zendelin.owner.ui.order.confirm.ConfirmOrderFragment
+import com.flyco.tablayout.CommonTabLayout
+import android.view.ViewGroup
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper.getMainLooper
@@ -52,5 +56,17 @@ class OrderTabsTest {
         idleUntil("first page") { list.adapter!!.itemCount == 10 }
         (list.parent as SmartRefreshLayout).autoLoadMore()
         idleUntil("next page") { shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100)); list.adapter!!.itemCount == 12 }
+    }
+
+    @Test
+    fun aFailedPageIsLoadedAgain() {
+        Backend.demo("13900000015")
+        repeat(11) { server.complete(Backend.placeOrder(), "100") }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        (main.findViewById<CommonTabLayout>(R.id.tabLayout).getChildAt(0) as ViewGroup).getChildAt(2).performClick()
+        val list = main.pageList(CompletedOrderFragment::class.java)
+        idleUntil("first page") { list.adapter!!.itemCount == 10 }
+        listOf(200, 500).forEach { server.failNext("/shipper/order/listByPage", it); list.pull(down = false, rows = 10) } // an error code, then a failed call
+        list.pull(down = false, rows = 12)
     }
 }

@@ -31,6 +31,7 @@ class CompletedOrderFragment : BaseFragment() {
         ViewModelProvider(this, InjectorUtil.getConfirmOrderViewModelFactory()).get(ConfirmOrderViewModel::class.java)
     }
     private lateinit var adapter: CompletedOrderAdapter
+    private val queryParams = OrderQuery()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view: View = inflater.inflate(R.layout.fragment_refresh_layout, container, false)
@@ -44,7 +45,6 @@ class CompletedOrderFragment : BaseFragment() {
         view!!.findViewById<RecyclerView>(R.id.recyclerView).layoutManager = manager
         view!!.findViewById<RecyclerView>(R.id.recyclerView).setHasFixedSize(true)
         // 设置监听器
-        val queryParams = OrderQuery()
         queryParams.current = 1
         queryParams.size = 10
         queryParams.status = 60
@@ -128,9 +128,12 @@ class CompletedOrderFragment : BaseFragment() {
                     }
                 } else {
                     orderList.message.showToast()
+                    if (view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).state == RefreshState.Loading) queryParams.current = queryParams.current!! - 1
+                    view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).closeHeaderOrFooter()
                 }
             } else {
                 ResponseHandler.getFailureTips(result.exceptionOrNull()).showToast()
+                if (view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).state == RefreshState.Loading) queryParams.current = queryParams.current!! - 1
                 view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).closeHeaderOrFooter()
             }
         })

@@ -154,9 +154,12 @@ class ConfirmOrderFragment : BaseFragment() {
                     }
                 } else {
                     listModel.message.showToast()
+                    if (refreshLayout.state == RefreshState.Loading) orderQuery.current = orderQuery.current!! - 1
+                    refreshLayout.closeHeaderOrFooter()
                 }
             } else {
                 ResponseHandler.getFailureTips(result.exceptionOrNull()).showToast()
+                if (refreshLayout.state == RefreshState.Loading) orderQuery.current = orderQuery.current!! - 1
                 refreshLayout.closeHeaderOrFooter()
             }
         })

@@ -45,4 +45,16 @@ class MyOrderTest {
         a.click(R.id.tvInvoice)
         assertEquals(InvoiceOrderActivity::class.java.name, a.nextStarted().component!!.className)
     }
+
+    @Test
+    fun aFailedPageIsLoadedAgain() {
+        Backend.demo("13900000062")
+        repeat(11) { Backend.server.complete(Backend.placeOrder(), "100") }
+        val a = buildActivity(MyOrderActivity::class.java).setup().get()
+        a.findViewById<ViewPager>(R.id.viewPager).currentItem = 2
+        val list = a.pageList(MyCompletedOrderFragment::class.java)
+        idleUntil("first page") { list.adapter!!.itemCount == 10 }
+        listOf(200, 500).forEach { Backend.server.failNext("/shipper/order/listByPage", it); list.pull(down = false, rows = 10) } // an error code, then a failed call
+        list.pull(down = false, rows = 12)
+    }
 }

@@ -137,9 +137,12 @@ class AllOrderFragment : BaseFragment() {
                     }
                 } else {
                     data.message.showToast()
+                    if (requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).state == RefreshState.Loading) orderQuery.current = orderQuery.current!! - 1
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).closeHeaderOrFooter()
                 }
             } else {
                 ResponseHandler.getFailureTips(result.exceptionOrNull()).showToast()
+                if (requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).state == RefreshState.Loading) orderQuery.current = orderQuery.current!! - 1
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).closeHeaderOrFooter()
             }
         })

@@ -119,9 +119,12 @@ class CancelledOrderFragment : BaseFragment() {
                     }
                 } else {
                     response.message.showToast()
+                    if (refreshLayout.state == RefreshState.Loading) orderQuery.current = orderQuery.current!! - 1
+                    refreshLayout.closeHeaderOrFooter()
                 }
             } else {
                 ResponseHandler.getFailureTips(result.exceptionOrNull()).showToast()
+                if (refreshLayout.state == RefreshState.Loading) orderQuery.current = orderQuery.current!! - 1
                 refreshLayout.closeHeaderOrFooter()
             }
         })

@@ -80,6 +80,7 @@ class MyCompletedOrderFragment : BaseFragment() {
             val response = result.getOrNull()
             if (response == null) { // 网络请求失败
                 ResponseHandler.getFailureTips(result.exceptionOrNull()).showToast()
+                if (refreshLayout.state == RefreshState.Loading) query.current = query.current!! - 1
                 refreshLayout.closeHeaderOrFooter()
                 return@observe
             }
@@ -114,6 +115,8 @@ class MyCompletedOrderFragment : BaseFragment() {
                 }
             } else {
                 response.message.showToast()
+                if (refreshLayout.state == RefreshState.Loading) query.current = query.current!! - 1
+                refreshLayout.closeHeaderOrFooter()
             }
         }
     }

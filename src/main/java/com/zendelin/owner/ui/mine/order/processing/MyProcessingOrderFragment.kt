@@ -89,6 +89,7 @@ class MyProcessingOrderFragment : BaseFragment() {
             val data = result.getOrNull()
             if (data == null) {
                 ResponseHandler.getFailureTips(result.exceptionOrNull()).showToast()
+                if (refreshLayout.state == RefreshState.Loading) orderQuery.current = orderQuery.current!! - 1
                 refreshLayout.closeHeaderOrFooter()
             } else {
                 loadFinished()
@@ -123,6 +124,8 @@ class MyProcessingOrderFragment : BaseFragment() {
                     }
                 } else {
                     data.message.showToast()
+                    if (refreshLayout.state == RefreshState.Loading) orderQuery.current = orderQuery.current!! - 1
+                    refreshLayout.closeHeaderOrFooter()
                 }
             }
         })
