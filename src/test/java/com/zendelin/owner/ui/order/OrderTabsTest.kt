@@ -69,4 +69,14 @@ class OrderTabsTest {
         listOf(200, 500).forEach { server.failNext("/shipper/order/listByPage", it); list.pull(down = false, rows = 10) } // an error code, then a failed call
         list.pull(down = false, rows = 12)
     }
+
+    @Test
+    fun aRefreshAfterTheLastPageLoadsOnAgain() {
+        Backend.demo("13900000016")
+        val list = Robolectric.buildActivity(MainActivity::class.java).setup().get().pageList(ConfirmOrderFragment::class.java)
+        idleUntil("the one order, the last page") { list.adapter!!.itemCount == 1 }
+        repeat(11) { Backend.placeOrder() }
+        list.pull(down = true, rows = 10)
+        list.pull(down = false, rows = 12)
+    }
 }

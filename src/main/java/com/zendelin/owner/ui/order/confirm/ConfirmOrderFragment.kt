@@ -150,6 +150,7 @@ class ConfirmOrderFragment : BaseFragment() {
                         refreshLayout.finishLoadMoreWithNoMoreData()
                         refreshLayout.setEnableLoadMore(false)
                     } else {
+                        refreshLayout.setEnableLoadMore(true)
                         refreshLayout.closeHeaderOrFooter()
                     }
                 } else {

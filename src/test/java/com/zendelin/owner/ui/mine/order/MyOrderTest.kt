@@ -57,4 +57,15 @@ class MyOrderTest {
         listOf(200, 500).forEach { Backend.server.failNext("/shipper/order/listByPage", it); list.pull(down = false, rows = 10) } // an error code, then a failed call
         list.pull(down = false, rows = 12)
     }
+
+    @Test
+    fun aRefreshStartsTheListAgain() {
+        Backend.demo("13900000063")
+        val a = buildActivity(MyOrderActivity::class.java).setup().get()
+        val pager = a.findViewById<ViewPager>(R.id.viewPager).apply { currentItem = 2 }
+        val completed = a.pageList(MyCompletedOrderFragment::class.java).apply { row(0) } // one order: the last page
+        repeat(11) { Backend.server.complete(Backend.placeOrder(), "100") }
+        completed.pull(down = true, rows = 10)
+        completed.pull(down = false, rows = 12)
+    }
 }

@@ -115,6 +115,7 @@ class CancelledOrderFragment : BaseFragment() {
                         refreshLayout.finishLoadMoreWithNoMoreData()
                         refreshLayout.setEnableLoadMore(false)
                     } else {
+                        refreshLayout.setEnableLoadMore(true)
                         refreshLayout.closeHeaderOrFooter()
                     }
                 } else {

@@ -111,6 +111,7 @@ class MyCompletedOrderFragment : BaseFragment() {
                     refreshLayout.finishLoadMoreWithNoMoreData()
                     refreshLayout.setEnableLoadMore(false)
                 } else {
+                    refreshLayout.setEnableLoadMore(true)
                     refreshLayout.closeHeaderOrFooter()
                 }
             } else {

@@ -120,6 +120,7 @@ class MyProcessingOrderFragment : BaseFragment() {
                         refreshLayout.finishLoadMoreWithNoMoreData()
                         refreshLayout.setEnableLoadMore(false)
                     } else {
+                        refreshLayout.setEnableLoadMore(true)
                         refreshLayout.closeHeaderOrFooter()
                     }
                 } else {
