@@ -86,6 +86,10 @@ class CompletedOrderFragment : BaseFragment() {
             if (orderList != null) {
                 loadFinished()
                 if (orderList.code == "200") {
+                    if (orderList.data.records.isNullOrEmpty() && view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).state != RefreshState.Loading) {
+                        viewModel.dataList.clear()
+                        adapter.notifyDataSetChanged()
+                    }
                     if (orderList.data.records.isNullOrEmpty() && viewModel.dataList.isEmpty()) {
                         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).closeHeaderOrFooter()
                         "暂无相关订单".showToast()

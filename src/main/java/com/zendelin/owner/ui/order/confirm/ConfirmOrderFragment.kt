@@ -114,6 +114,10 @@ class ConfirmOrderFragment : BaseFragment() {
             if (listModel != null) {
                 loadFinished()
                 if ("200" == listModel.code) {
+                    if (listModel.data.records.isNullOrEmpty() && refreshLayout.state != RefreshState.Loading) {
+                        viewModel.dataList.clear()
+                        adapter.notifyDataSetChanged()
+                    }
                     if ((listModel.data.records.isNullOrEmpty()) && viewModel.dataList.isEmpty()) {
                         refreshLayout.closeHeaderOrFooter()
                         "暂无相关订单".showToast()

@@ -99,6 +99,10 @@ class ProcessingOrderFragment : BaseFragment() {
             if (list != null) {
                 loadFinished()
                 if (list.code == "200") {
+                    if (list.data.records.isNullOrEmpty() && refreshLayout.state != RefreshState.Loading) {
+                        viewModel.dataList.clear()
+                        adapter.notifyDataSetChanged()
+                    }
                     // Nothing loaded at all: show the empty view
                     if (list.data.records.isNullOrEmpty() && viewModel.dataList.isEmpty()) {
                         refreshLayout.closeHeaderOrFooter()

@@ -1,5 +1,6 @@
 package com.zendelin.owner.ui.mine.order
 
+import android.view.View
 import androidx.viewpager.widget.ViewPager
 import com.zendelin.owner.*
 import com.zendelin.owner.ui.mine.order.all.AllOrderFragment
@@ -60,12 +61,17 @@ class MyOrderTest {
 
     @Test
     fun aRefreshStartsTheListAgain() {
-        Backend.demo("13900000063")
+        Backend.login("13800000000") // the seed's demo user, alone with the demo orders
         val a = buildActivity(MyOrderActivity::class.java).setup().get()
         val pager = a.findViewById<ViewPager>(R.id.viewPager).apply { currentItem = 2 }
         val completed = a.pageList(MyCompletedOrderFragment::class.java).apply { row(0) } // one order: the last page
         repeat(11) { Backend.server.complete(Backend.placeOrder(), "100") }
         completed.pull(down = true, rows = 10)
         completed.pull(down = false, rows = 12)
+        pager.currentItem = 1
+        val processing = a.pageList(MyProcessingOrderFragment::class.java).apply { row(0) }
+        Backend.server.complete("ZD202406010002", "100") // its one order is done
+        processing.pull(down = true, rows = 0)
+        assertEquals("暂无相关订单，快去发布吧！", (processing.parent.parent as View).text(R.id.loadErrorText))
     }
 }

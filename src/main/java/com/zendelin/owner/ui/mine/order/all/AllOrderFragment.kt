@@ -100,6 +100,10 @@ class AllOrderFragment : BaseFragment() {
             if (data != null) {
                 loadFinished()
                 if (data.code == "200") {
+                    if (data.data.records.isNullOrEmpty() && requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).state != RefreshState.Loading) {
+                        viewModel.dataList.clear()
+                        adapter.notifyDataSetChanged()
+                    }
                     //获取无数据状态
                     if (data.data.records.isNullOrEmpty() && viewModel.dataList.isEmpty()) {
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).closeHeaderOrFooter()

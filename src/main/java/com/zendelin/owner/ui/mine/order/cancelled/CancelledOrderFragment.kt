@@ -86,6 +86,10 @@ class CancelledOrderFragment : BaseFragment() {
             if (response != null) {
                 loadFinished()
                 if (response.code == "200") {
+                    if (response.data.records.isNullOrEmpty() && refreshLayout.state != RefreshState.Loading) {
+                        viewModel.dataList.clear()
+                        adapter.notifyDataSetChanged()
+                    }
                     if (response.data.records.isNullOrEmpty() && viewModel.dataList.isEmpty()) {
                         refreshLayout.closeHeaderOrFooter()
                         showLoadErrorView("暂无相关订单，快去发布吧！")

@@ -86,6 +86,10 @@ class MyCompletedOrderFragment : BaseFragment() {
             }
             loadFinished()
             if (response.code == "200") {
+                if (response.data.records.isNullOrEmpty() && refreshLayout.state != RefreshState.Loading) {
+                    viewModel.dataList.clear()
+                    adapter.notifyDataSetChanged()
+                }
                 if (response.data.records.isNullOrEmpty() && viewModel.dataList.isEmpty()) {
                     refreshLayout.closeHeaderOrFooter()
                     showLoadErrorView("\u6682\u65e0\u76f8\u5173\u8ba2\u5355\uff0c\u5feb\u53bb\u53d1\u5e03\u5427\uff01")

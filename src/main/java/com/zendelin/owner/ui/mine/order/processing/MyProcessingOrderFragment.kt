@@ -94,6 +94,10 @@ class MyProcessingOrderFragment : BaseFragment() {
             } else {
                 loadFinished()
                 if (data.code == "200") {
+                    if (data.data.records.isNullOrEmpty() && refreshLayout.state != RefreshState.Loading) {
+                        viewModel.dataList.clear()
+                        adapter.notifyDataSetChanged()
+                    }
                     if (data.data.records.isNullOrEmpty() && viewModel.dataList.isEmpty()) {
                         refreshLayout.closeHeaderOrFooter()
                         showLoadErrorView("暂无相关订单，快去发布吧！")
