@@ -124,7 +124,7 @@ class CompletedOrderFragment : BaseFragment() {
                             // other states need no list update
                         }
                     }
-                    if (orderList.data.total == orderList.data.current) {
+                    if (orderList.data.pages == orderList.data.current) {
                         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMoreWithNoMoreData()
                         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
                     } else {

@@ -150,7 +150,7 @@ class ConfirmOrderFragment : BaseFragment() {
                         }
                         else -> {}
                     }
-                    if (listModel.data.total == listModel.data.current) {
+                    if (listModel.data.pages == listModel.data.current) {
                         refreshLayout.finishLoadMoreWithNoMoreData()
                         refreshLayout.setEnableLoadMore(false)
                     } else {

@@ -138,7 +138,7 @@ class ProcessingOrderFragment : BaseFragment() {
                         else -> {}
                     }
 
-                    if (list.data.total == list.data.current) {
+                    if (list.data.pages == list.data.current) {
                         refreshLayout.finishLoadMoreWithNoMoreData()
                         refreshLayout.setEnableLoadMore(false)
                     } else {

@@ -133,7 +133,7 @@ class AllOrderFragment : BaseFragment() {
                         else -> {}
                     }
 
-                    if (data.data.total == data.data.current) {
+                    if (data.data.pages == data.data.current) {
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMoreWithNoMoreData()
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
                     } else {

@@ -115,7 +115,7 @@ class CancelledOrderFragment : BaseFragment() {
                         }
                         else -> {}
                     }
-                    if (response.data.total == response.data.current) {
+                    if (response.data.pages == response.data.current) {
                         refreshLayout.finishLoadMoreWithNoMoreData()
                         refreshLayout.setEnableLoadMore(false)
                     } else {

@@ -111,7 +111,7 @@ class MyCompletedOrderFragment : BaseFragment() {
                     }
                     else -> {}
                 }
-                if (response.data.total == response.data.current) {
+                if (response.data.pages == response.data.current) {
                     refreshLayout.finishLoadMoreWithNoMoreData()
                     refreshLayout.setEnableLoadMore(false)
                 } else {

@@ -120,7 +120,7 @@ class MyProcessingOrderFragment : BaseFragment() {
                         }
                         else -> {}
                     }
-                    if (data.data.total == data.data.current) {
+                    if (data.data.pages == data.data.current) {
                         refreshLayout.finishLoadMoreWithNoMoreData()
                         refreshLayout.setEnableLoadMore(false)
                     } else {
