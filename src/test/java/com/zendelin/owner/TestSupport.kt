@@ -152,3 +152,15 @@ fun RecyclerView.pull(down: Boolean, rows: Int) {
         adapter!!.itemCount == rows && layout.state == com.scwang.smart.refresh.layout.constant.RefreshState.None
     }
 }
+
+/** A new holder of this list bound to row [first], then ([between] runs) bound again to row [then], as scrolling reuses holders. */
+fun RecyclerView.reused(first: Int, then: Int, between: () -> Unit = {}): View {
+    @Suppress("UNCHECKED_CAST") val a = adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+    return a.createViewHolder(this, a.getItemViewType(first)).also { a.bindViewHolder(it, first); between(); a.bindViewHolder(it, then) }.itemView
+}
+
+/** The countdown of a holder that counted row [first] down for 10.5 s and was then reused for row [then]: just after, and 0.6 s later. */
+fun RecyclerView.countdownReused(first: Int, then: Int): List<String> {
+    val row = reused(first, then) { shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(10_500)) }
+    return listOf(0L, 600L).map { shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(it)); row.text(R.id.tvTime) }
+}

@@ -4,6 +4,7 @@ import android.view.View
 import com.zendelin.owner.Backend
 import com.zendelin.owner.R
 import com.zendelin.owner.demo
+import com.zendelin.owner.countdownReused
 import com.zendelin.owner.idleUntil
 import com.zendelin.owner.pageList
 import com.zendelin.owner.pull
@@ -78,5 +79,15 @@ class OrderTabsTest {
         repeat(11) { Backend.placeOrder() }
         list.pull(down = true, rows = 10)
         list.pull(down = false, rows = 12)
+    }
+
+    @Test
+    fun aReusedRowCountsDownItsOwnOrder() {
+        Backend.demo("13900000017")
+        server.quote(Backend.placeOrder(), "1000")
+        val list = Robolectric.buildActivity(MainActivity::class.java).setup().get().pageList(ConfirmOrderFragment::class.java)
+        idleUntil("2 rows") { list.adapter!!.itemCount == 2 }
+        val (shown, later) = list.countdownReused(0, 1)
+        assertEquals(shown, later)
     }
 }

@@ -63,7 +63,7 @@ class ConfirmOrderAdapter(var dataList: ArrayList<Record>) :
                 if (data.expireTime != null) {
                     //CountDownTimer类位于android.os.CountDownTimer包中
                     //这里的两个参数millisInFuture表示总时间，countDownInterval表示间隔时间，他们都是以毫秒为单位
-                    var counter = countDownCounters[position]
+                    var counter = countDownCounters[holder.hashCode()]
                     counter?.cancel()
                     //expireTime以秒为单位
                     counter = object : CountDownTimer(data.expireTime!!.toInt() * 1000L, 1000) {
@@ -91,7 +91,7 @@ class ConfirmOrderAdapter(var dataList: ArrayList<Record>) :
                         override fun onFinish() {
                         }
                     }.start()
-                    countDownCounters.put(position, counter)
+                    countDownCounters.put(holder.hashCode(), counter)
                     holder.llTime.visibility = View.VISIBLE
 
                 }

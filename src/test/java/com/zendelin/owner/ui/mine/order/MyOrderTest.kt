@@ -74,4 +74,14 @@ class MyOrderTest {
         processing.pull(down = true, rows = 0)
         assertEquals("暂无相关订单，快去发布吧！", (processing.parent.parent as View).text(R.id.loadErrorText))
     }
+
+    @Test
+    fun aReusedRowCountsDownItsOwnOrder() {
+        Backend.demo("13900000064")
+        Backend.server.quote(Backend.placeOrder(), "1000")
+        val all = buildActivity(MyOrderActivity::class.java).setup().get().pageList(AllOrderFragment::class.java)
+        idleUntil("5 rows") { all.adapter!!.itemCount == 5 }
+        val (shown, later) = all.countdownReused(0, 4)
+        assertEquals(shown, later)
+    }
 }

@@ -56,7 +56,7 @@ class AllOrderAdapter(var dataList: ArrayList<Record>) :
                 holder.tvStatus.setTextColor(ContextCompat.getColor(context!!, R.color.text_e6))
                 val expireTime = item.expireTime
                 if (expireTime != null) {
-                    countDownCounters[position]?.cancel()
+                    countDownCounters[holder.hashCode()]?.cancel()
                     val timer = object : CountDownTimer(expireTime.toInt() * 1000L, 1000) {
                         override fun onTick(millisUntilFinished: Long) {
                             var times = millisUntilFinished
@@ -77,7 +77,7 @@ class AllOrderAdapter(var dataList: ArrayList<Record>) :
                         override fun onFinish() {}
                     }
                     timer.start()
-                    countDownCounters.put(position, timer)
+                    countDownCounters.put(holder.hashCode(), timer)
                     holder.llTime.visibility = View.VISIBLE
                 }
             }
