@@ -78,7 +78,9 @@ class ConfirmOrderAdapter(var dataList: ArrayList<Record>) :
                             val minutes = time / (1000 * 60)
                             time -= minutes * (1000 * 60)
                             val seconds = time / 1000
-                            if (hours > 0) {
+                            if (day > 0) {
+                                holder.tvTime.text = "$day" + "天" + "$hours" + "时" + "${minutes}" + "分" + seconds + "秒"
+                            } else if (hours > 0) {
                                 holder.tvTime.text = "$hours" + "时" + "${minutes}" + "分" + seconds + "秒"
                             } else {
                                 holder.tvTime.text = "${minutes}" + "分" + seconds + "秒"
@@ -94,6 +96,8 @@ class ConfirmOrderAdapter(var dataList: ArrayList<Record>) :
                     countDownCounters.put(holder.hashCode(), counter)
                     holder.llTime.visibility = View.VISIBLE
 
+                } else {
+                    holder.llTime.visibility = View.GONE
                 }
             }
         }

@@ -67,7 +67,9 @@ class AllOrderAdapter(var dataList: ArrayList<Record>) :
                             val minute = times / (60 * 1000)
                             times -= minute * (60 * 1000)
                             val second = times / 1000
-                            if (hour > 0) {
+                            if (day > 0) {
+                                holder.tvTime.text = "${day}天${hour}时${minute}分${second}秒"
+                            } else if (hour > 0) {
                                 holder.tvTime.text = "${hour}时${minute}分${second}秒"
                             } else {
                                 holder.tvTime.text = "${minute}分${second}秒"
@@ -79,6 +81,8 @@ class AllOrderAdapter(var dataList: ArrayList<Record>) :
                     timer.start()
                     countDownCounters.put(holder.hashCode(), timer)
                     holder.llTime.visibility = View.VISIBLE
+                } else {
+                    holder.llTime.visibility = View.GONE
                 }
             }
             40 -> {
@@ -152,6 +156,10 @@ class AllOrderAdapter(var dataList: ArrayList<Record>) :
         val tvTime: TextView = item.findViewById(R.id.tvTime)
     }
 
+
+    fun cancelAllTimers() {
+        for (i in 0 until countDownCounters.size()) countDownCounters.valueAt(i).cancel()
+    }
 
     fun setOnItemClickListener(l: OnItemClickListener?) {
         this.mOnItemClickListener = l

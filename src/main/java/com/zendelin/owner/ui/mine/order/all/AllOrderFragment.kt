@@ -152,4 +152,9 @@ class AllOrderFragment : BaseFragment() {
             }
         })
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        adapter.cancelAllTimers()
+    }
 }
