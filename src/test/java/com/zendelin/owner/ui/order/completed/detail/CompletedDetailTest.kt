@@ -61,5 +61,7 @@ class CompletedDetailTest {
         assertEquals(listOf("拆单", "改港", "退箱", "场地落箱"), list.rows(R.id.tvChangeType))
         assertEquals(View.VISIBLE, list.getChildAt(3).findViewById<View>(R.id.llPic).visibility)
         assertEquals("粤B12345", list.getChildAt(3).text(R.id.tvShipNo))
+        val reused = list.reused(3, 0) // the yard row's holder, reused for the split
+        assertEquals(listOf(View.GONE, "船次号："), listOf(reused.findViewById<View>(R.id.llPic).visibility, reused.text(R.id.tvChange)))
     }
 }

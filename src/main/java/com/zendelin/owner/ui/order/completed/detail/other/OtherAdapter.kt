@@ -31,6 +31,9 @@ class OtherAdapter(var dataList: ArrayList<OrderChangeRecord>) :
         holder.tvCompanyName.text = item.companyName
         holder.tvShipNo.text = item.shipNo
 
+        holder.llName.visibility = View.VISIBLE
+        holder.llPic.visibility = View.GONE
+        holder.tvChange.text = "船次号："
         val changeType = item.changeType
         //=1: 拆单 =2: 改港 =3: 退箱 =4: 场地落箱
         holder.tvChangeType.text = when (changeType) {
