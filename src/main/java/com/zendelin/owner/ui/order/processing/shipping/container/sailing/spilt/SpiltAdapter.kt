@@ -19,6 +19,7 @@ class SpiltAdapter(var dataList: ArrayList<ListContainerByChangeData>) :
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val holder = ViewHolder(R.layout.item_spilt.inflate(parent))
         holder.itemView.setOnClickListener {
+            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             val data = dataList[holder.adapterPosition]
             data.isSelected = !data.isSelected
             notifyItemChanged(holder.adapterPosition)
