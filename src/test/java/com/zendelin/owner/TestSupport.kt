@@ -142,3 +142,25 @@ fun Activity.photo(id: Int, words: String? = null) {
 /** Starts screen [T] as the app does (the extras it passes in [intent]) and brings it to the front. */
 inline fun <reified T : Activity> start(intent: android.content.Intent? = null): T =
     org.robolectric.Robolectric.buildActivity(T::class.java, intent).setup().get()
+
+/** Pulls the refresh layout of this list down (a refresh) or up (the next page); waits until it closes showing [rows] rows. */
+fun RecyclerView.pull(down: Boolean, rows: Int) {
+    val layout = parent as com.scwang.smart.refresh.layout.SmartRefreshLayout
+    check(if (down) layout.autoRefresh() else layout.autoLoadMore()) { "the list cannot be pulled" }
+    idleUntil("$rows rows, the spinner closed") {
+        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+        adapter!!.itemCount == rows && layout.state == com.scwang.smart.refresh.layout.constant.RefreshState.None
+    }
+}
+
+/** A new holder of this list bound to row [first], then ([between] runs) bound again to row [then], as scrolling reuses holders. */
+fun RecyclerView.reused(first: Int, then: Int, between: () -> Unit = {}): View {
+    @Suppress("UNCHECKED_CAST") val a = adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+    return a.createViewHolder(this, a.getItemViewType(first)).also { a.bindViewHolder(it, first); between(); a.bindViewHolder(it, then) }.itemView
+}
+
+/** The countdown of a holder that counted row [first] down for 10.5 s and was then reused for row [then]: just after, and 0.6 s later. */
+fun RecyclerView.countdownReused(first: Int, then: Int): List<String> {
+    val row = reused(first, then) { shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(10_500)) }
+    return listOf(0L, 600L).map { shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(it)); row.text(R.id.tvTime) }
+}

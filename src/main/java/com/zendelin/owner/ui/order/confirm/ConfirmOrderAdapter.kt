@@ -63,7 +63,7 @@ class ConfirmOrderAdapter(var dataList: ArrayList<Record>) :
                 if (data.expireTime != null) {
                     //CountDownTimer类位于android.os.CountDownTimer包中
                     //这里的两个参数millisInFuture表示总时间，countDownInterval表示间隔时间，他们都是以毫秒为单位
-                    var counter = countDownCounters[position]
+                    var counter = countDownCounters[holder.hashCode()]
                     counter?.cancel()
                     //expireTime以秒为单位
                     counter = object : CountDownTimer(data.expireTime!!.toInt() * 1000L, 1000) {
@@ -78,7 +78,9 @@ class ConfirmOrderAdapter(var dataList: ArrayList<Record>) :
                             val minutes = time / (1000 * 60)
                             time -= minutes * (1000 * 60)
                             val seconds = time / 1000
-                            if (hours > 0) {
+                            if (day > 0) {
+                                holder.tvTime.text = "$day" + "天" + "$hours" + "时" + "${minutes}" + "分" + seconds + "秒"
+                            } else if (hours > 0) {
                                 holder.tvTime.text = "$hours" + "时" + "${minutes}" + "分" + seconds + "秒"
                             } else {
                                 holder.tvTime.text = "${minutes}" + "分" + seconds + "秒"
@@ -91,9 +93,11 @@ class ConfirmOrderAdapter(var dataList: ArrayList<Record>) :
                         override fun onFinish() {
                         }
                     }.start()
-                    countDownCounters.put(position, counter)
+                    countDownCounters.put(holder.hashCode(), counter)
                     holder.llTime.visibility = View.VISIBLE
 
+                } else {
+                    holder.llTime.visibility = View.GONE
                 }
             }
         }

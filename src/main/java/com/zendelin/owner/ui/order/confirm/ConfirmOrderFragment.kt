@@ -114,6 +114,10 @@ class ConfirmOrderFragment : BaseFragment() {
             if (listModel != null) {
                 loadFinished()
                 if ("200" == listModel.code) {
+                    if (listModel.data.records.isNullOrEmpty() && refreshLayout.state != RefreshState.Loading) {
+                        viewModel.dataList.clear()
+                        adapter.notifyDataSetChanged()
+                    }
                     if ((listModel.data.records.isNullOrEmpty()) && viewModel.dataList.isEmpty()) {
                         refreshLayout.closeHeaderOrFooter()
                         "暂无相关订单".showToast()
@@ -146,17 +150,21 @@ class ConfirmOrderFragment : BaseFragment() {
                         }
                         else -> {}
                     }
-                    if (listModel.data.total == listModel.data.current) {
+                    if (listModel.data.pages == listModel.data.current) {
                         refreshLayout.finishLoadMoreWithNoMoreData()
                         refreshLayout.setEnableLoadMore(false)
                     } else {
+                        refreshLayout.setEnableLoadMore(true)
                         refreshLayout.closeHeaderOrFooter()
                     }
                 } else {
                     listModel.message.showToast()
+                    if (refreshLayout.state == RefreshState.Loading) orderQuery.current = orderQuery.current!! - 1
+                    refreshLayout.closeHeaderOrFooter()
                 }
             } else {
                 ResponseHandler.getFailureTips(result.exceptionOrNull()).showToast()
+                if (refreshLayout.state == RefreshState.Loading) orderQuery.current = orderQuery.current!! - 1
                 refreshLayout.closeHeaderOrFooter()
             }
         })

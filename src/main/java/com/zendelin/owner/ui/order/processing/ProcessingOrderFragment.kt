@@ -99,6 +99,10 @@ class ProcessingOrderFragment : BaseFragment() {
             if (list != null) {
                 loadFinished()
                 if (list.code == "200") {
+                    if (list.data.records.isNullOrEmpty() && refreshLayout.state != RefreshState.Loading) {
+                        viewModel.dataList.clear()
+                        adapter.notifyDataSetChanged()
+                    }
                     // Nothing loaded at all: show the empty view
                     if (list.data.records.isNullOrEmpty() && viewModel.dataList.isEmpty()) {
                         refreshLayout.closeHeaderOrFooter()
@@ -134,17 +138,21 @@ class ProcessingOrderFragment : BaseFragment() {
                         else -> {}
                     }
 
-                    if (list.data.total == list.data.current) {
+                    if (list.data.pages == list.data.current) {
                         refreshLayout.finishLoadMoreWithNoMoreData()
                         refreshLayout.setEnableLoadMore(false)
                     } else {
+                        refreshLayout.setEnableLoadMore(true)
                         refreshLayout.closeHeaderOrFooter()
                     }
                 } else {
                     list.message.showToast()
+                    if (refreshLayout.state == RefreshState.Loading) orderQuery.current = orderQuery.current!! - 1
+                    refreshLayout.closeHeaderOrFooter()
                 }
             } else {
                 ResponseHandler.getFailureTips(result.exceptionOrNull()).showToast()
+                if (refreshLayout.state == RefreshState.Loading) orderQuery.current = orderQuery.current!! - 1
                 refreshLayout.closeHeaderOrFooter()
             }
         })

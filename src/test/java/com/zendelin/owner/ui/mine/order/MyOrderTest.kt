@@ -1,5 +1,6 @@
 package com.zendelin.owner.ui.mine.order
 
+import android.view.View
 import androidx.viewpager.widget.ViewPager
 import com.zendelin.owner.*
 import com.zendelin.owner.ui.mine.order.all.AllOrderFragment
@@ -44,5 +45,43 @@ class MyOrderTest {
             }
         a.click(R.id.tvInvoice)
         assertEquals(InvoiceOrderActivity::class.java.name, a.nextStarted().component!!.className)
+    }
+
+    @Test
+    fun aFailedPageIsLoadedAgain() {
+        Backend.demo("13900000062")
+        repeat(11) { Backend.server.complete(Backend.placeOrder(), "100") }
+        val a = buildActivity(MyOrderActivity::class.java).setup().get()
+        a.findViewById<ViewPager>(R.id.viewPager).currentItem = 2
+        val list = a.pageList(MyCompletedOrderFragment::class.java)
+        idleUntil("first page") { list.adapter!!.itemCount == 10 }
+        listOf(200, 500).forEach { Backend.server.failNext("/shipper/order/listByPage", it); list.pull(down = false, rows = 10) } // an error code, then a failed call
+        list.pull(down = false, rows = 12)
+    }
+
+    @Test
+    fun aRefreshStartsTheListAgain() {
+        Backend.login("13800000000") // the seed's demo user, alone with the demo orders
+        val a = buildActivity(MyOrderActivity::class.java).setup().get()
+        val pager = a.findViewById<ViewPager>(R.id.viewPager).apply { currentItem = 2 }
+        val completed = a.pageList(MyCompletedOrderFragment::class.java).apply { row(0) } // one order: the last page
+        repeat(11) { Backend.server.complete(Backend.placeOrder(), "100") }
+        completed.pull(down = true, rows = 10)
+        completed.pull(down = false, rows = 12)
+        pager.currentItem = 1
+        val processing = a.pageList(MyProcessingOrderFragment::class.java).apply { row(0) }
+        Backend.server.complete("ZD202406010002", "100") // its one order is done
+        processing.pull(down = true, rows = 0)
+        assertEquals("暂无相关订单，快去发布吧！", (processing.parent.parent as View).text(R.id.loadErrorText))
+    }
+
+    @Test
+    fun aReusedRowCountsDownItsOwnOrder() {
+        Backend.demo("13900000064")
+        Backend.server.quote(Backend.placeOrder(), "1000")
+        val all = buildActivity(MyOrderActivity::class.java).setup().get().pageList(AllOrderFragment::class.java)
+        idleUntil("5 rows") { all.adapter!!.itemCount == 5 }
+        val (shown, later) = all.countdownReused(0, 4)
+        assertEquals(shown, later)
     }
 }

@@ -56,7 +56,7 @@ class AllOrderAdapter(var dataList: ArrayList<Record>) :
                 holder.tvStatus.setTextColor(ContextCompat.getColor(context!!, R.color.text_e6))
                 val expireTime = item.expireTime
                 if (expireTime != null) {
-                    countDownCounters[position]?.cancel()
+                    countDownCounters[holder.hashCode()]?.cancel()
                     val timer = object : CountDownTimer(expireTime.toInt() * 1000L, 1000) {
                         override fun onTick(millisUntilFinished: Long) {
                             var times = millisUntilFinished
@@ -67,7 +67,9 @@ class AllOrderAdapter(var dataList: ArrayList<Record>) :
                             val minute = times / (60 * 1000)
                             times -= minute * (60 * 1000)
                             val second = times / 1000
-                            if (hour > 0) {
+                            if (day > 0) {
+                                holder.tvTime.text = "${day}天${hour}时${minute}分${second}秒"
+                            } else if (hour > 0) {
                                 holder.tvTime.text = "${hour}时${minute}分${second}秒"
                             } else {
                                 holder.tvTime.text = "${minute}分${second}秒"
@@ -77,8 +79,10 @@ class AllOrderAdapter(var dataList: ArrayList<Record>) :
                         override fun onFinish() {}
                     }
                     timer.start()
-                    countDownCounters.put(position, timer)
+                    countDownCounters.put(holder.hashCode(), timer)
                     holder.llTime.visibility = View.VISIBLE
+                } else {
+                    holder.llTime.visibility = View.GONE
                 }
             }
             40 -> {
@@ -152,6 +156,10 @@ class AllOrderAdapter(var dataList: ArrayList<Record>) :
         val tvTime: TextView = item.findViewById(R.id.tvTime)
     }
 
+
+    fun cancelAllTimers() {
+        for (i in 0 until countDownCounters.size()) countDownCounters.valueAt(i).cancel()
+    }
 
     fun setOnItemClickListener(l: OnItemClickListener?) {
         this.mOnItemClickListener = l

@@ -100,6 +100,10 @@ class AllOrderFragment : BaseFragment() {
             if (data != null) {
                 loadFinished()
                 if (data.code == "200") {
+                    if (data.data.records.isNullOrEmpty() && requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).state != RefreshState.Loading) {
+                        viewModel.dataList.clear()
+                        adapter.notifyDataSetChanged()
+                    }
                     //获取无数据状态
                     if (data.data.records.isNullOrEmpty() && viewModel.dataList.isEmpty()) {
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).closeHeaderOrFooter()
@@ -129,19 +133,28 @@ class AllOrderFragment : BaseFragment() {
                         else -> {}
                     }
 
-                    if (data.data.total == data.data.current) {
+                    if (data.data.pages == data.data.current) {
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMoreWithNoMoreData()
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
                     } else {
+                        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(true)
                         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).closeHeaderOrFooter()
                     }
                 } else {
                     data.message.showToast()
+                    if (requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).state == RefreshState.Loading) orderQuery.current = orderQuery.current!! - 1
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).closeHeaderOrFooter()
                 }
             } else {
                 ResponseHandler.getFailureTips(result.exceptionOrNull()).showToast()
+                if (requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).state == RefreshState.Loading) orderQuery.current = orderQuery.current!! - 1
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).closeHeaderOrFooter()
             }
         })
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        adapter.cancelAllTimers()
     }
 }

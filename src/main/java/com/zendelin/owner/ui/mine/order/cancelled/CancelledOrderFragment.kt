@@ -86,6 +86,10 @@ class CancelledOrderFragment : BaseFragment() {
             if (response != null) {
                 loadFinished()
                 if (response.code == "200") {
+                    if (response.data.records.isNullOrEmpty() && refreshLayout.state != RefreshState.Loading) {
+                        viewModel.dataList.clear()
+                        adapter.notifyDataSetChanged()
+                    }
                     if (response.data.records.isNullOrEmpty() && viewModel.dataList.isEmpty()) {
                         refreshLayout.closeHeaderOrFooter()
                         showLoadErrorView("暂无相关订单，快去发布吧！")
@@ -111,17 +115,21 @@ class CancelledOrderFragment : BaseFragment() {
                         }
                         else -> {}
                     }
-                    if (response.data.total == response.data.current) {
+                    if (response.data.pages == response.data.current) {
                         refreshLayout.finishLoadMoreWithNoMoreData()
                         refreshLayout.setEnableLoadMore(false)
                     } else {
+                        refreshLayout.setEnableLoadMore(true)
                         refreshLayout.closeHeaderOrFooter()
                     }
                 } else {
                     response.message.showToast()
+                    if (refreshLayout.state == RefreshState.Loading) orderQuery.current = orderQuery.current!! - 1
+                    refreshLayout.closeHeaderOrFooter()
                 }
             } else {
                 ResponseHandler.getFailureTips(result.exceptionOrNull()).showToast()
+                if (refreshLayout.state == RefreshState.Loading) orderQuery.current = orderQuery.current!! - 1
                 refreshLayout.closeHeaderOrFooter()
             }
         })

@@ -80,11 +80,16 @@ class MyCompletedOrderFragment : BaseFragment() {
             val response = result.getOrNull()
             if (response == null) { // 网络请求失败
                 ResponseHandler.getFailureTips(result.exceptionOrNull()).showToast()
+                if (refreshLayout.state == RefreshState.Loading) query.current = query.current!! - 1
                 refreshLayout.closeHeaderOrFooter()
                 return@observe
             }
             loadFinished()
             if (response.code == "200") {
+                if (response.data.records.isNullOrEmpty() && refreshLayout.state != RefreshState.Loading) {
+                    viewModel.dataList.clear()
+                    adapter.notifyDataSetChanged()
+                }
                 if (response.data.records.isNullOrEmpty() && viewModel.dataList.isEmpty()) {
                     refreshLayout.closeHeaderOrFooter()
                     showLoadErrorView("\u6682\u65e0\u76f8\u5173\u8ba2\u5355\uff0c\u5feb\u53bb\u53d1\u5e03\u5427\uff01")
@@ -106,14 +111,17 @@ class MyCompletedOrderFragment : BaseFragment() {
                     }
                     else -> {}
                 }
-                if (response.data.total == response.data.current) {
+                if (response.data.pages == response.data.current) {
                     refreshLayout.finishLoadMoreWithNoMoreData()
                     refreshLayout.setEnableLoadMore(false)
                 } else {
+                    refreshLayout.setEnableLoadMore(true)
                     refreshLayout.closeHeaderOrFooter()
                 }
             } else {
                 response.message.showToast()
+                if (refreshLayout.state == RefreshState.Loading) query.current = query.current!! - 1
+                refreshLayout.closeHeaderOrFooter()
             }
         }
     }

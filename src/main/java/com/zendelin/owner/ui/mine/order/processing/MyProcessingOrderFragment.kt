@@ -89,10 +89,15 @@ class MyProcessingOrderFragment : BaseFragment() {
             val data = result.getOrNull()
             if (data == null) {
                 ResponseHandler.getFailureTips(result.exceptionOrNull()).showToast()
+                if (refreshLayout.state == RefreshState.Loading) orderQuery.current = orderQuery.current!! - 1
                 refreshLayout.closeHeaderOrFooter()
             } else {
                 loadFinished()
                 if (data.code == "200") {
+                    if (data.data.records.isNullOrEmpty() && refreshLayout.state != RefreshState.Loading) {
+                        viewModel.dataList.clear()
+                        adapter.notifyDataSetChanged()
+                    }
                     if (data.data.records.isNullOrEmpty() && viewModel.dataList.isEmpty()) {
                         refreshLayout.closeHeaderOrFooter()
                         showLoadErrorView("暂无相关订单，快去发布吧！")
@@ -115,14 +120,17 @@ class MyProcessingOrderFragment : BaseFragment() {
                         }
                         else -> {}
                     }
-                    if (data.data.total == data.data.current) {
+                    if (data.data.pages == data.data.current) {
                         refreshLayout.finishLoadMoreWithNoMoreData()
                         refreshLayout.setEnableLoadMore(false)
                     } else {
+                        refreshLayout.setEnableLoadMore(true)
                         refreshLayout.closeHeaderOrFooter()
                     }
                 } else {
                     data.message.showToast()
+                    if (refreshLayout.state == RefreshState.Loading) orderQuery.current = orderQuery.current!! - 1
+                    refreshLayout.closeHeaderOrFooter()
                 }
             }
         })
