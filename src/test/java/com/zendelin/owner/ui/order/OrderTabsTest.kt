@@ -6,6 +6,7 @@ import com.zendelin.owner.R
 import com.zendelin.owner.demo
 import com.zendelin.owner.countdownReused
 import com.zendelin.owner.idleUntil
+import com.zendelin.owner.latestToast
 import com.zendelin.owner.pageList
 import com.zendelin.owner.pull
 import com.zendelin.owner.rows
@@ -63,7 +64,10 @@ class OrderTabsTest {
     fun aFailedPageIsLoadedAgain() {
         Backend.demo("13900000015")
         repeat(11) { server.complete(Backend.placeOrder(), "100") }
+        server.failNext("/shipper/order/listByPage", 500) // the first tab's first page: a failed call
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleUntil("the failure shown") { latestToast() != null }
+        assertEquals(View.GONE, (main.pageList(ConfirmOrderFragment::class.java).parent.parent as View).findViewById<View>(R.id.loading).visibility)
         (main.findViewById<CommonTabLayout>(R.id.tabLayout).getChildAt(0) as ViewGroup).getChildAt(2).performClick()
         val list = main.pageList(CompletedOrderFragment::class.java)
         idleUntil("first page") { list.adapter!!.itemCount == 10 }

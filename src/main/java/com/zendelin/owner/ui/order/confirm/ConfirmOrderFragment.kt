@@ -163,6 +163,7 @@ class ConfirmOrderFragment : BaseFragment() {
                     refreshLayout.closeHeaderOrFooter()
                 }
             } else {
+                loadFinished()
                 ResponseHandler.getFailureTips(result.exceptionOrNull()).showToast()
                 if (refreshLayout.state == RefreshState.Loading) orderQuery.current = orderQuery.current!! - 1
                 refreshLayout.closeHeaderOrFooter()

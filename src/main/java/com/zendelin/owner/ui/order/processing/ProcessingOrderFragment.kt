@@ -151,6 +151,7 @@ class ProcessingOrderFragment : BaseFragment() {
                     refreshLayout.closeHeaderOrFooter()
                 }
             } else {
+                loadFinished()
                 ResponseHandler.getFailureTips(result.exceptionOrNull()).showToast()
                 if (refreshLayout.state == RefreshState.Loading) orderQuery.current = orderQuery.current!! - 1
                 refreshLayout.closeHeaderOrFooter()

@@ -3,6 +3,9 @@ package com.zendelin.owner.ui.mine.order
 import android.view.View
 import androidx.viewpager.widget.ViewPager
 import com.zendelin.owner.*
+import com.zendelin.owner.logic.model.QuoteOrderParam
+import com.zendelin.owner.logic.network.OwnerNetwork
+import kotlinx.coroutines.runBlocking
 import com.zendelin.owner.ui.mine.order.all.AllOrderFragment
 import com.zendelin.owner.ui.mine.order.cancelled.*
 import com.zendelin.owner.ui.mine.order.completed.MyCompletedOrderFragment
@@ -73,6 +76,10 @@ class MyOrderTest {
         Backend.server.complete("ZD202406010002", "100") // its one order is done
         processing.pull(down = true, rows = 0)
         assertEquals("暂无相关订单，快去发布吧！", (processing.parent.parent as View).text(R.id.loadErrorText))
+        val no = Backend.placeOrder().also { Backend.server.quote(it, "1000") }
+        runBlocking { OwnerNetwork.instance.getConfirmQuote(QuoteOrderParam(no, "1000")) } // a new order in progress
+        processing.pull(down = true, rows = 1)
+        assertEquals(View.GONE, (processing.parent.parent as View).findViewById<View>(R.id.loadErrorText).visibility)
     }
 
     @Test

@@ -114,6 +114,7 @@ class AllOrderFragment : BaseFragment() {
                         return@Observer
                     }
 
+                    loadErrorView?.visibility = View.GONE
                     when (requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).state) {
                         RefreshState.None -> {
                             viewModel.dataList.clear()
@@ -146,6 +147,7 @@ class AllOrderFragment : BaseFragment() {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).closeHeaderOrFooter()
                 }
             } else {
+                loadFinished()
                 ResponseHandler.getFailureTips(result.exceptionOrNull()).showToast()
                 if (requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).state == RefreshState.Loading) orderQuery.current = orderQuery.current!! - 1
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).closeHeaderOrFooter()

@@ -99,6 +99,7 @@ class CancelledOrderFragment : BaseFragment() {
                         refreshLayout.finishLoadMoreWithNoMoreData()
                         return@observe
                     }
+                    loadErrorView?.visibility = View.GONE
                     when (refreshLayout.state) {
                         RefreshState.None, RefreshState.Refreshing -> {
                             viewModel.dataList.clear()
@@ -128,6 +129,7 @@ class CancelledOrderFragment : BaseFragment() {
                     refreshLayout.closeHeaderOrFooter()
                 }
             } else {
+                loadFinished()
                 ResponseHandler.getFailureTips(result.exceptionOrNull()).showToast()
                 if (refreshLayout.state == RefreshState.Loading) orderQuery.current = orderQuery.current!! - 1
                 refreshLayout.closeHeaderOrFooter()

@@ -79,6 +79,7 @@ class MyCompletedOrderFragment : BaseFragment() {
         viewModel.listLiveData.observe(viewLifecycleOwner) { result ->
             val response = result.getOrNull()
             if (response == null) { // 网络请求失败
+                loadFinished()
                 ResponseHandler.getFailureTips(result.exceptionOrNull()).showToast()
                 if (refreshLayout.state == RefreshState.Loading) query.current = query.current!! - 1
                 refreshLayout.closeHeaderOrFooter()
@@ -98,6 +99,7 @@ class MyCompletedOrderFragment : BaseFragment() {
                     refreshLayout.finishLoadMoreWithNoMoreData()
                     return@observe
                 }
+                loadErrorView?.visibility = View.GONE
                 when (refreshLayout.state) {
                     RefreshState.None, RefreshState.Refreshing -> {
                         viewModel.dataList.clear()

@@ -88,6 +88,7 @@ class MyProcessingOrderFragment : BaseFragment() {
         viewModel.listLiveData.observe(viewLifecycleOwner, Observer { result ->
             val data = result.getOrNull()
             if (data == null) {
+                loadFinished()
                 ResponseHandler.getFailureTips(result.exceptionOrNull()).showToast()
                 if (refreshLayout.state == RefreshState.Loading) orderQuery.current = orderQuery.current!! - 1
                 refreshLayout.closeHeaderOrFooter()
@@ -107,6 +108,7 @@ class MyProcessingOrderFragment : BaseFragment() {
                         refreshLayout.finishLoadMoreWithNoMoreData()
                         return@Observer
                     }
+                    loadErrorView?.visibility = View.GONE
                     when (refreshLayout.state) {
                         RefreshState.None, RefreshState.Refreshing -> {
                             viewModel.dataList.clear()
