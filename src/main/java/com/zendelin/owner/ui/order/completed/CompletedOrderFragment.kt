@@ -83,8 +83,8 @@ class CompletedOrderFragment : BaseFragment() {
     private fun observe() {
         viewModel.listLiveData.observe(viewLifecycleOwner, Observer { result ->
             val orderList: OrderListModel? = result.getOrNull()
+            loadFinished()
             if (orderList != null) {
-                loadFinished()
                 if (orderList.code == "200") {
                     if (orderList.data.records.isNullOrEmpty() && view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).state != RefreshState.Loading) {
                         viewModel.dataList.clear()
@@ -137,7 +137,6 @@ class CompletedOrderFragment : BaseFragment() {
                     view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).closeHeaderOrFooter()
                 }
             } else {
-                loadFinished()
                 ResponseHandler.getFailureTips(result.exceptionOrNull()).showToast()
                 if (view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).state == RefreshState.Loading) queryParams.current = queryParams.current!! - 1
                 view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).closeHeaderOrFooter()

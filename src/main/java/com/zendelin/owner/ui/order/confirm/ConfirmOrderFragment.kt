@@ -111,8 +111,8 @@ class ConfirmOrderFragment : BaseFragment() {
     private fun observe() {
         viewModel.listLiveData.observe(viewLifecycleOwner, Observer { result ->
             val listModel = result.getOrNull()
+            loadFinished()
             if (listModel != null) {
-                loadFinished()
                 if ("200" == listModel.code) {
                     if (listModel.data.records.isNullOrEmpty() && refreshLayout.state != RefreshState.Loading) {
                         viewModel.dataList.clear()
@@ -163,7 +163,6 @@ class ConfirmOrderFragment : BaseFragment() {
                     refreshLayout.closeHeaderOrFooter()
                 }
             } else {
-                loadFinished()
                 ResponseHandler.getFailureTips(result.exceptionOrNull()).showToast()
                 if (refreshLayout.state == RefreshState.Loading) orderQuery.current = orderQuery.current!! - 1
                 refreshLayout.closeHeaderOrFooter()

@@ -96,8 +96,8 @@ class ProcessingOrderFragment : BaseFragment() {
     private fun observe() {
         viewModel.listLiveData.observe(viewLifecycleOwner, Observer { result ->
             val list = result.getOrNull()
+            loadFinished()
             if (list != null) {
-                loadFinished()
                 if (list.code == "200") {
                     if (list.data.records.isNullOrEmpty() && refreshLayout.state != RefreshState.Loading) {
                         viewModel.dataList.clear()
@@ -151,7 +151,6 @@ class ProcessingOrderFragment : BaseFragment() {
                     refreshLayout.closeHeaderOrFooter()
                 }
             } else {
-                loadFinished()
                 ResponseHandler.getFailureTips(result.exceptionOrNull()).showToast()
                 if (refreshLayout.state == RefreshState.Loading) orderQuery.current = orderQuery.current!! - 1
                 refreshLayout.closeHeaderOrFooter()

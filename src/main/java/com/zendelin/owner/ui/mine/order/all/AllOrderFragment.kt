@@ -97,8 +97,8 @@ class AllOrderFragment : BaseFragment() {
     private fun observe() {
         viewModel.listLiveData.observe(viewLifecycleOwner, Observer { result ->
             val data = result.getOrNull()
+            loadFinished()
             if (data != null) {
-                loadFinished()
                 if (data.code == "200") {
                     if (data.data.records.isNullOrEmpty() && requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).state != RefreshState.Loading) {
                         viewModel.dataList.clear()
@@ -147,7 +147,6 @@ class AllOrderFragment : BaseFragment() {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).closeHeaderOrFooter()
                 }
             } else {
-                loadFinished()
                 ResponseHandler.getFailureTips(result.exceptionOrNull()).showToast()
                 if (requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).state == RefreshState.Loading) orderQuery.current = orderQuery.current!! - 1
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).closeHeaderOrFooter()

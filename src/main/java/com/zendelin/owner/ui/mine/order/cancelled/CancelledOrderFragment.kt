@@ -83,8 +83,8 @@ class CancelledOrderFragment : BaseFragment() {
     private fun observe() {
         viewModel.listLiveData.observe(viewLifecycleOwner, { result ->
             val response = result.getOrNull()
+            loadFinished()
             if (response != null) {
-                loadFinished()
                 if (response.code == "200") {
                     if (response.data.records.isNullOrEmpty() && refreshLayout.state != RefreshState.Loading) {
                         viewModel.dataList.clear()
@@ -129,7 +129,6 @@ class CancelledOrderFragment : BaseFragment() {
                     refreshLayout.closeHeaderOrFooter()
                 }
             } else {
-                loadFinished()
                 ResponseHandler.getFailureTips(result.exceptionOrNull()).showToast()
                 if (refreshLayout.state == RefreshState.Loading) orderQuery.current = orderQuery.current!! - 1
                 refreshLayout.closeHeaderOrFooter()

@@ -78,14 +78,13 @@ class MyCompletedOrderFragment : BaseFragment() {
     private fun observe() {
         viewModel.listLiveData.observe(viewLifecycleOwner) { result ->
             val response = result.getOrNull()
+            loadFinished()
             if (response == null) { // 网络请求失败
-                loadFinished()
                 ResponseHandler.getFailureTips(result.exceptionOrNull()).showToast()
                 if (refreshLayout.state == RefreshState.Loading) query.current = query.current!! - 1
                 refreshLayout.closeHeaderOrFooter()
                 return@observe
             }
-            loadFinished()
             if (response.code == "200") {
                 if (response.data.records.isNullOrEmpty() && refreshLayout.state != RefreshState.Loading) {
                     viewModel.dataList.clear()

@@ -87,13 +87,12 @@ class MyProcessingOrderFragment : BaseFragment() {
     private fun observe() {
         viewModel.listLiveData.observe(viewLifecycleOwner, Observer { result ->
             val data = result.getOrNull()
+            loadFinished()
             if (data == null) {
-                loadFinished()
                 ResponseHandler.getFailureTips(result.exceptionOrNull()).showToast()
                 if (refreshLayout.state == RefreshState.Loading) orderQuery.current = orderQuery.current!! - 1
                 refreshLayout.closeHeaderOrFooter()
             } else {
-                loadFinished()
                 if (data.code == "200") {
                     if (data.data.records.isNullOrEmpty() && refreshLayout.state != RefreshState.Loading) {
                         viewModel.dataList.clear()
