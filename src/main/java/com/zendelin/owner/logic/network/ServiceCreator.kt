@@ -22,7 +22,6 @@ import retrofit2.converter.scalars.ScalarsConverterFactory
 object ServiceCreator {
     val BASE_URL: String = System.getProperty("owner.api.url", "https://owner-api.example/shipper/")
     val WX_BASE_URL: String = System.getProperty("owner.wx.url", "https://api.weixin.qq.com/")
-    private var isWx = false
 
     val httpClient = OkHttpClient.Builder()
         .addInterceptor(LoggingInterceptor())
@@ -153,7 +152,6 @@ object ServiceCreator {
     private val retrofit = builder.build()
 
     fun <T> create(serviceClass: Class<T>, isW: Boolean): T {
-        isWx = isW
         if (isW) {
             val client = OkHttpClient.Builder()
                 .build()
