@@ -16,10 +16,6 @@ import com.zendelin.owner.ui.order.completed.CompletedOrderFragment
 import com.zendelin.owner.ui.order.confirm.ConfirmOrderFragment
 import com.flyco.tablayout.CommonTabLayout
 import android.view.ViewGroup
-import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import org.robolectric.Shadows.shadowOf
-import android.os.Looper.getMainLooper
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -56,8 +52,7 @@ class OrderTabsTest {
         repeat(11) { Backend.placeOrder() }
         val list = Robolectric.buildActivity(MainActivity::class.java).setup().get().pageList(ConfirmOrderFragment::class.java)
         idleUntil("first page") { list.adapter!!.itemCount == 10 }
-        (list.parent as SmartRefreshLayout).autoLoadMore()
-        idleUntil("next page") { shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100)); list.adapter!!.itemCount == 12 }
+        list.pull(down = false, rows = 12)
     }
 
     @Test
