@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zendelin.owner.R;
-import com.zendelin.owner.util.aop.AplOnClickFilter;
+import com.zendelin.owner.util.aop.AopOnClickFilter;
 
 public class ConfirmPopupWindow extends PopupWindow implements View.OnClickListener {
     private TextView mTvTitle;
@@ -61,7 +61,7 @@ public class ConfirmPopupWindow extends PopupWindow implements View.OnClickListe
     }
 
     // Repeated clicks within the filter interval are dropped by the ClickFilter aspect
-    @AplOnClickFilter
+    @AopOnClickFilter
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
