@@ -151,8 +151,8 @@ object ServiceCreator {
         )
     private val retrofit = builder.build()
 
-    fun <T> create(serviceClass: Class<T>, isW: Boolean): T {
-        if (isW) {
+    fun <T> create(serviceClass: Class<T>, isWeChat: Boolean): T {
+        if (isWeChat) {
             val client = OkHttpClient.Builder()
                 .build()
             return Retrofit.Builder()
