@@ -116,7 +116,7 @@ class OwnerNetwork {
      * WX
      */
     suspend fun getAccessToken(appid:String,secret:String,code:String,grant_type:String)=wxApi.getAccessToken(appid,secret,code,grant_type).await()
-    suspend fun getUserInfo(appid:String,refresh_token:String)=wxApi.getUserInfo(appid,refresh_token).await()
+    suspend fun getUserInfo(openid:String,access_token:String)=wxApi.getUserInfo(openid,access_token).await()
 
     private suspend fun <T> Call<T>.await(): T {
         return suspendCoroutine { continuation ->

@@ -17,5 +17,5 @@ interface WXApi {
     ): Call<WXLoginResp>
 
     @GET("sns/userinfo")
-    fun getUserInfo(@Query("openid") appid: String, @Query("access_token") refresh_token: String): Call<WxUserInfoMode>
+    fun getUserInfo(@Query("openid") openid: String, @Query("access_token") access_token: String): Call<WxUserInfoMode>
 }
