@@ -256,14 +256,14 @@ class LoginActivity : BaseActivity(), WeChatController.WXObserver {
         param.code = code
         param.grant_type = "authorization_code"
         viewModel.getAccessToken(param)
-        if (!viewModel.dataListLiveData.hasObservers()) viewModel.dataListLiveData.observe(this, Observer { result ->
+        if (!viewModel.accessTokenLiveData.hasObservers()) viewModel.accessTokenLiveData.observe(this, Observer { result ->
             val wXLoginResp = result.getOrNull()
             if (wXLoginResp != null) {
                 val param = UserInfoParam()
                 param.appid = wXLoginResp.openid
                 param.refresh_token = wXLoginResp.access_token
                 viewModel.getUserInfo(param)
-                if (!viewModel.infoListLiveData.hasObservers()) viewModel.infoListLiveData.observe(this, Observer { result ->
+                if (!viewModel.userInfoLiveData.hasObservers()) viewModel.userInfoLiveData.observe(this, Observer { result ->
                     val userInfo = result.getOrNull()
                 })
             }

@@ -35,7 +35,7 @@ class LoginViewModel : ViewModel() {
         }
     }
 
-    val dataListLiveData: LiveData<Result<WXLoginResp>> = Transformations.switchMap(requestParamLiveData) { param ->
+    val accessTokenLiveData: LiveData<Result<WXLoginResp>> = Transformations.switchMap(requestParamLiveData) { param ->
         liveData {
             val result = try {
                 val loginResponse = withContext(Dispatchers.IO) {
@@ -49,7 +49,7 @@ class LoginViewModel : ViewModel() {
         }
     }
 
-    val infoListLiveData: LiveData<Result<WxUserInfoMode>> = Transformations.switchMap(infoParamLiveData) {param ->
+    val userInfoLiveData: LiveData<Result<WxUserInfoMode>> = Transformations.switchMap(infoParamLiveData) {param ->
         liveData {
             val result = try {
                 val loginResponse = withContext(Dispatchers.IO) {
