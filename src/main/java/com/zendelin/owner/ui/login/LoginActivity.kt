@@ -143,7 +143,7 @@ class LoginActivity : BaseActivity(), WeChatController.WXObserver {
             val unionid = data["unionid"]
             val profileImgUrl = data["profile_image_url"]
             val gender = data["gender"]
-            val province1 = data["province"]
+            val province = data["province"]
             val city = data["city"]
             val screenName = data["screen_name"]
             var sex = 1
@@ -158,7 +158,7 @@ class LoginActivity : BaseActivity(), WeChatController.WXObserver {
                     profileImgUrl,
                     sex,
                     unionid,
-                    province1,
+                    province,
                     city,
                     screenName
                 )
@@ -228,7 +228,7 @@ class LoginActivity : BaseActivity(), WeChatController.WXObserver {
         val authResp = baseResp as SendAuth.Resp
         val errCode = authResp.errCode
         val errStr = authResp.errStr
-        val open = authResp.code
+        val code = authResp.code
 
         val result = when (errCode) {
             BaseResp.ErrCode.ERR_USER_CANCEL -> {
@@ -243,7 +243,7 @@ class LoginActivity : BaseActivity(), WeChatController.WXObserver {
         }
         if (errCode == BaseResp.ErrCode.ERR_OK) {
             if (isBind) {return}
-            getToken(open)
+            getToken(code)
         } else {
             result.showToast()
         }
