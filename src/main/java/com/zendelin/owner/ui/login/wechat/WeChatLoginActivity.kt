@@ -113,7 +113,7 @@ class WeChatLoginActivity : BaseActivity() {
                 startActivity(intent)
                 finish()
             } else {
-                userVo!!.message.showToast()
+                userVo.message.showToast()
             }
         }
     }
