@@ -19,7 +19,7 @@ import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** The stub server, started once per JVM; the app's API hosts point at it (the build issue's setting). */
+/** The stub server, started once per JVM; the app's API hosts point at it. */
 object Backend {
     val server: StubServer by lazy {
         StubServer.start(0).also {
