@@ -33,6 +33,6 @@ fun ImageView.load(url: String, options: (RequestOptions.() -> RequestOptions)) 
     Glide.with(context).load(url).apply(RequestOptions().options()).into(this)
 }
 
-fun ImageView.load(url: Int, options: (RequestOptions.() -> RequestOptions)) {
-    Glide.with(context).load(url).apply(RequestOptions().options()).into(this)
+fun ImageView.load(resId: Int, options: (RequestOptions.() -> RequestOptions)) {
+    Glide.with(context).load(resId).apply(RequestOptions().options()).into(this)
 }
