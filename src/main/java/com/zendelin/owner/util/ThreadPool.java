@@ -69,7 +69,7 @@ public class ThreadPool {
     return threadPool;
   }
 
-  private void DGThreadPool() {
+  private ThreadPool() {
   }
 
   private static ThreadPool threadPool = new ThreadPool();
