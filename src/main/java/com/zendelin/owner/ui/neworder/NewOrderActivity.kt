@@ -111,11 +111,11 @@ class NewOrderActivity : BaseActivity() {
 
         initTimePicker()
 
-        llDate.setOnClickListener(TimePickerListener(this))
+        llDate.setOnClickListener(DateClickListener(this))
 
-        llDeliveryAddress.setOnClickListener(AddressSelectListener(this))
+        llDeliveryAddress.setOnClickListener(DeliveryAddressClickListener(this))
 
-        llReceiptAddress.setOnClickListener(NewOrderActivitySetupViewsClosure5(this))
+        llReceiptAddress.setOnClickListener(ReceiptAddressClickListener(this))
 
         rgSize.setOnCheckedChangeListener { _, checkedId ->
             when(checkedId) {
@@ -126,19 +126,19 @@ class NewOrderActivity : BaseActivity() {
             }
         }
 
-        llCategory.setOnClickListener(NewOrderActivitySetupViewsClosure7(this))
+        llCategory.setOnClickListener(CategoryClickListener(this))
 
         val numPopupWindow = NumPopupWindow(this)
-        tvNum.setOnClickListener(NewOrderActivitySetupViewsClosure8(this, numPopupWindow))
-        tvPhone.setOnClickListener(NewOrderActivitySetupViewsClosure9(this, numPopupWindow))
+        tvNum.setOnClickListener(ContainerNumClickListener(this, numPopupWindow))
+        tvPhone.setOnClickListener(PhoneClickListener(this, numPopupWindow))
 
         val remarksPopupWindow = RemarksPopupWindow(this)
-        tvRemarks.setOnClickListener(RemarksConfirmListener(this, remarksPopupWindow))
+        tvRemarks.setOnClickListener(RemarksClickListener(this, remarksPopupWindow))
 
         val pricePopupWindow = PricePopupWindow(this)
-        llPrice.setOnClickListener(PriceConfirmListener(this, pricePopupWindow))
+        llPrice.setOnClickListener(PriceClickListener(this, pricePopupWindow))
 
-        tvConfirm.setOnClickListener(PlaceOrderListener(this))
+        tvConfirm.setOnClickListener(PlaceOrderClickListener(this))
     }
 
     private fun initTimePicker() {

@@ -2,13 +2,13 @@ package com.zendelin.owner.ui.neworder
 
 import android.view.View
 
-class RemarksConfirmListener(
+class RemarksClickListener(
         val activity: NewOrderActivity,
         private val remarksPopupWindow: RemarksPopupWindow)
     : View.OnClickListener {
 
     override fun onClick(view: View?) {
-        remarksPopupWindow.setOnClickConfirm(view, RemarksOnClick(this))
+        remarksPopupWindow.setOnClickConfirm(view, RemarksConfirmAction(this))
     }
 
 }

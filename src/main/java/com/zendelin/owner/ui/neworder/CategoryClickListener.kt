@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import com.zendelin.owner.ui.neworder.category.CategoryActivity
 
-class NewOrderActivitySetupViewsClosure7(val activity: NewOrderActivity) : View.OnClickListener {
+class CategoryClickListener(val activity: NewOrderActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         val intent = Intent(activity, CategoryActivity::class.java)
         activity.startActivityForResult(intent, 1005)

@@ -2,7 +2,7 @@ package com.zendelin.owner.ui.neworder
 
 import android.view.View
 
-class TimePickerListener(
+class DateClickListener(
     private val activity: NewOrderActivity
 ) : View.OnClickListener {
 

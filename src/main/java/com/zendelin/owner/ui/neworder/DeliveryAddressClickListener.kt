@@ -5,7 +5,7 @@ import android.view.View
 
 import com.zendelin.owner.ui.mine.address.AddressActivity
 
-class AddressSelectListener(
+class DeliveryAddressClickListener(
     private val activity: NewOrderActivity
 ) : View.OnClickListener {
     override fun onClick(v: View?) {

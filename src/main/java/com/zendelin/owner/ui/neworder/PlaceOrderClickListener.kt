@@ -8,7 +8,7 @@ import com.zendelin.owner.extension.showToast
 import com.zendelin.owner.logic.model.PlaceOrderParam
 import com.zendelin.owner.ui.neworder.checklist.ChecklistActivity
 
-class PlaceOrderListener(
+class PlaceOrderClickListener(
     private val activity: NewOrderActivity
 ) : View.OnClickListener {
 

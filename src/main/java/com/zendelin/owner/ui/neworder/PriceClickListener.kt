@@ -6,7 +6,7 @@ import android.widget.TextView
 
 import com.zendelin.owner.R
 
-class PriceConfirmListener(
+class PriceClickListener(
         private val activity: NewOrderActivity,
         private val pricePopupWindow: PricePopupWindow
 ): View.OnClickListener {

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.zendelin.owner.R
 
-class NewOrderActivitySetupViewsClosure9(val activity: NewOrderActivity,private val numPopupWindow:NumPopupWindow) : View.OnClickListener {
+class PhoneClickListener(val activity: NewOrderActivity,private val numPopupWindow:NumPopupWindow) : View.OnClickListener {
     override fun onClick(v: View) {
 
         val tvPhone = activity.findViewById<TextView>(R.id.tvPhone)

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import com.zendelin.owner.ui.mine.address.AddressActivity
 
-class NewOrderActivitySetupViewsClosure5(val activity: NewOrderActivity) : View.OnClickListener {
+class ReceiptAddressClickListener(val activity: NewOrderActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         //选择地址
         val intent = Intent(activity, AddressActivity::class.java)
