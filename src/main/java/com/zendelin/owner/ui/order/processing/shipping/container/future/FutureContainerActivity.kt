@@ -71,7 +71,7 @@ class FutureContainerActivity : BaseActivity() {
         })
         refreshLayout.setOnRefreshListener { viewModel.onRefresh(query) }
         tvConfirm.visibility = if (isBack) View.VISIBLE else View.GONE
-        tvConfirm.setOnClickListener(FutureContainerActivitySetupViewsClosure(this, TipPopupWindow(this), data))
+        tvConfirm.setOnClickListener(ConfirmReceiptClickListener(this, TipPopupWindow(this), data))
 
         viewModel.listLiveData.observe(this, Observer { result ->
             refreshLayout.closeHeaderOrFooter()
