@@ -72,13 +72,13 @@ class ChangePortActivity : BaseActivity() {
             }
         })
 
-        llSelect.setOnClickListener(ChangePortActivitySetupViewsClosure7(this, data, isSpilt))
+        llSelect.setOnClickListener(SelectContainersClickListener(this, data, isSpilt))
         llAddress.setOnClickListener {
             val intent = Intent(this, AddressActivity::class.java)
             intent.putExtra("isSelect", true)
             startActivityForResult(intent, 1001)
         }
-        tvConfirm.setOnClickListener(ChangePortActivitySetupViewsClosure4(this, isSpilt, data))
+        tvConfirm.setOnClickListener(ConfirmChangeClickListener(this, isSpilt, data))
 
         observe(viewModel.spiltLiveData)
         observe(viewModel.dataLiveData)

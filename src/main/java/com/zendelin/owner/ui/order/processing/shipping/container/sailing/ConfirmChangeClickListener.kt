@@ -9,7 +9,7 @@ import com.zendelin.owner.logic.model.ShippingContainerData
 /**
  * 确认变更按钮
  */
-internal class ChangePortActivitySetupViewsClosure4(
+internal class ConfirmChangeClickListener(
     private val activity: ChangePortActivity,
     private val isSpilt: Boolean,
     private val shippingContainerData: ShippingContainerData

@@ -6,7 +6,7 @@ import android.view.View
 import com.zendelin.owner.logic.model.ShippingContainerData
 import com.zendelin.owner.ui.order.processing.shipping.container.sailing.spilt.SpiltActivity
 
-internal class ChangePortActivitySetupViewsClosure7(
+internal class SelectContainersClickListener(
     private val activity: ChangePortActivity,
     private val shippingContainerData: ShippingContainerData,
     private val isSpilt: Boolean
