@@ -67,12 +67,12 @@ class ChangePortViewModel: ViewModel() {
     }
 
     val spiltLiveData: LiveData<Result<VerificationCodeModel>> =
-        Transformations.switchMap(spiltParamLiveData, ChangePortViewModelSpiltLiveDataClosure)
+        Transformations.switchMap(spiltParamLiveData, SpiltFunction)
 
     fun getUnboxDetail(unboxQuery: UnboxQuery){
         unboxParamLiveData.value = unboxQuery
     }
 
     val unboxLiveData: LiveData<Result<UnboxDetailModel>> =
-        Transformations.switchMap(unboxParamLiveData, ChangePortViewModelUnboxLiveDataClosure)
+        Transformations.switchMap(unboxParamLiveData, UnboxDetailFunction)
 }

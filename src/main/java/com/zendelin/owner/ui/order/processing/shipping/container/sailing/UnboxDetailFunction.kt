@@ -9,7 +9,7 @@ import com.zendelin.owner.logic.network.OwnerNetwork
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-object ChangePortViewModelUnboxLiveDataClosure : Function<UnboxQuery, LiveData<Result<UnboxDetailModel>>> {
+object UnboxDetailFunction : Function<UnboxQuery, LiveData<Result<UnboxDetailModel>>> {
     override fun apply(unboxQuery: UnboxQuery): LiveData<Result<UnboxDetailModel>> {
         return liveData {
             val result = try {

@@ -9,7 +9,7 @@ import com.zendelin.owner.logic.network.OwnerNetwork
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-object ChangePortViewModelSpiltLiveDataClosure : Function<OrderChangeParam, LiveData<Result<VerificationCodeModel>>> {
+object SpiltFunction : Function<OrderChangeParam, LiveData<Result<VerificationCodeModel>>> {
     override fun apply(orderChangeParam: OrderChangeParam): LiveData<Result<VerificationCodeModel>> {
         return liveData {
             val result = try {
