@@ -37,7 +37,7 @@ class PayActivity : BaseActivity(), WeChatController.WXObserver {
         ViewModelProvider(this, InjectorUtil.getPayViewModelFactory()).get(PayViewModel::class.java)
     }
 
-    private var countDownTimer: PayActivitySetupViewsCountDownTimerClosure? = null
+    private var countDownTimer: PayCountDownTimer? = null
     private var amount = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -62,7 +62,7 @@ class PayActivity : BaseActivity(), WeChatController.WXObserver {
         tvPrice.text = amount
 
         val timer = 30 * 60 * 1000L
-        countDownTimer = PayActivitySetupViewsCountDownTimerClosure(this, timer, timer, 1000)
+        countDownTimer = PayCountDownTimer(this, timer, timer, 1000)
         countDownTimer?.start()
 
         WeChatController.registerWXObserver(this)

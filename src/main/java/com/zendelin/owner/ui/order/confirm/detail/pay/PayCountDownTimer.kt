@@ -11,7 +11,7 @@ import com.zendelin.owner.ui.MainActivity
  *
  * @Description: 支付倒计时
  */
-class PayActivitySetupViewsCountDownTimerClosure(private val activity: PayActivity, private val timer: Long,
+class PayCountDownTimer(private val activity: PayActivity, private val timer: Long,
                         millisInFuture: Long,
                         countDownInterval: Long) : CountDownTimer(millisInFuture, countDownInterval) {
 
