@@ -18,7 +18,7 @@ import com.zendelin.owner.R;
 public class NumPopupWindow extends PopupWindow {
 
     private Context ctx;
-    private View vie;
+    private View vView;
     private TextView tvTip;
     private EditText etNum;
     private TextView tvConfirm;
@@ -49,7 +49,7 @@ public class NumPopupWindow extends PopupWindow {
         setOutsideTouchable(false);
         setInputMethodMode(INPUT_METHOD_NEEDED);
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        vie = view.findViewById(R.id.v_view);
+        vView = view.findViewById(R.id.v_view);
         etNum = view.findViewById(R.id.et_num);
         tvTip = view.findViewById(R.id.tv_tip);
         tvConfirm = view.findViewById(R.id.tv_confirm);
@@ -61,7 +61,7 @@ public class NumPopupWindow extends PopupWindow {
         etNum.setHint(hint);
         etNum.setText(content);
         showAtLocation(view, Gravity.BOTTOM, 0, 0);
-        vie.setOnClickListener(v -> dismiss());
+        vView.setOnClickListener(v -> dismiss());
         tvConfirm.setOnClickListener(v -> {
             String strNum = etNum.getText().toString().trim();
             if (TextUtils.isEmpty(strNum)) {

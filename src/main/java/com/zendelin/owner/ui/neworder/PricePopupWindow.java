@@ -21,7 +21,7 @@ import java.math.BigDecimal;
 
 public class PricePopupWindow extends PopupWindow {
     private Context ctx;
-    private View vie;
+    private View vView;
     private EditText etFuture;
     private EditText etSea;
     private EditText etBack;
@@ -53,7 +53,7 @@ public class PricePopupWindow extends PopupWindow {
         setOutsideTouchable(false);
         setInputMethodMode(INPUT_METHOD_NEEDED);
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        vie = view.findViewById(R.id.v_view);
+        vView = view.findViewById(R.id.v_view);
         etFuture = view.findViewById(R.id.et_future);
         etSea = view.findViewById(R.id.et_sea);
         etBack = view.findViewById(R.id.et_back);
@@ -65,7 +65,7 @@ public class PricePopupWindow extends PopupWindow {
     public void setOnClickConfirm(View view, OnClick confirm) {
         onClickListener = confirm;
         showAtLocation(view, Gravity.BOTTOM, 0, 0);
-        vie.setOnClickListener(v -> dismiss());
+        vView.setOnClickListener(v -> dismiss());
         etFuture.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -164,15 +164,15 @@ public class PricePopupWindow extends PopupWindow {
             }
 
             if (onClickListener != null) {
-                BigDecimal fupfu = new BigDecimal(strFuture);
-                BigDecimal fupSea = new BigDecimal(strSea);
-                BigDecimal fupBack = new BigDecimal(strBack);
+                BigDecimal futurePrice = new BigDecimal(strFuture);
+                BigDecimal seaPrice = new BigDecimal(strSea);
+                BigDecimal backPrice = new BigDecimal(strBack);
                 double rd = Double.parseDouble(strFuture) + Double.parseDouble(strSea) + Double.parseDouble(strBack);
                 String total = String.valueOf(rd);
                 BigDecimal bigDecimal = new BigDecimal(total);
-                onClickListener.onClick(fupfu.setScale(2, BigDecimal.ROUND_HALF_UP).toString(),
-                        fupSea.setScale(2, BigDecimal.ROUND_HALF_UP).toString(),
-                        fupBack.setScale(2, BigDecimal.ROUND_HALF_UP).toString(),
+                onClickListener.onClick(futurePrice.setScale(2, BigDecimal.ROUND_HALF_UP).toString(),
+                        seaPrice.setScale(2, BigDecimal.ROUND_HALF_UP).toString(),
+                        backPrice.setScale(2, BigDecimal.ROUND_HALF_UP).toString(),
                         bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).toString());
                 dismiss();
             }

@@ -15,7 +15,7 @@ import com.zendelin.owner.R;
 
 public class RemarksPopupWindow extends PopupWindow {
     private Context ctx;
-    private View vie;
+    private View vView;
     private EditText etRemarks;
     private TextView tvConfirm;
     private OnClick onClickListener;
@@ -45,7 +45,7 @@ public class RemarksPopupWindow extends PopupWindow {
         setOutsideTouchable(false);
         setInputMethodMode(INPUT_METHOD_NEEDED);
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        vie = view.findViewById(R.id.v_view);
+        vView = view.findViewById(R.id.v_view);
         etRemarks = view.findViewById(R.id.et_remarks);
         tvConfirm = view.findViewById(R.id.tv_confirm);
     }
@@ -53,7 +53,7 @@ public class RemarksPopupWindow extends PopupWindow {
     public void setOnClickConfirm(View view, OnClick confirm) {
         onClickListener = confirm;
         showAtLocation(view, Gravity.BOTTOM, 0, 0);
-        vie.setOnClickListener(v -> dismiss());
+        vView.setOnClickListener(v -> dismiss());
         tvConfirm.setOnClickListener(v -> {
             String strRemarks = etRemarks.getText().toString().trim();
             if(onClickListener!=null){
