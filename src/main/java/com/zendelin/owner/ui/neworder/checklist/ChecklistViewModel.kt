@@ -16,7 +16,7 @@ class ChecklistViewModel : ViewModel() {
 
     val orderLiveData: LiveData<Result<VerificationCodeModel>> = Transformations.switchMap(orderParamLiveData) { placeOrderParam ->
         liveData {
-            val resutlt = try {
+            val result = try {
                 val verificationCodeModel = withContext(Dispatchers.IO) {
                     OwnerNetwork.getInstance().getPlaceOrder(placeOrderParam)
                 }
@@ -24,7 +24,7 @@ class ChecklistViewModel : ViewModel() {
             } catch (e: Exception) {
                 Result.failure<VerificationCodeModel>(e)
             }
-            emit(resutlt)
+            emit(result)
         }
     }
 

@@ -23,10 +23,10 @@ class ShippingContainerViewModel : ViewModel() {
     val listLiveData = Transformations.switchMap(requestParamLiveData) {
         liveData {
             val result = try {
-                val result = withContext(Dispatchers.IO) {
+                val model = withContext(Dispatchers.IO) {
                     OwnerNetwork.getInstance().getShippingContainer(it)
                 }
-                Result.success(result)
+                Result.success(model)
             } catch (e: Exception) {
                 Result.failure<ShippingContainerModel>(e)
             }

@@ -30,10 +30,10 @@ class CancelOrderViewModel : ViewModel() {
     val dataLiveData: LiveData<Result<UnboxDetailModel>> = Transformations.switchMap(requestParamLiveData) {
         liveData {
             val result = try {
-                val tel = withContext(Dispatchers.IO) {
+                val model = withContext(Dispatchers.IO) {
                     OwnerNetwork.getInstance().getUnboxDetail(it)
                 }
-                Result.success(tel)
+                Result.success(model)
             } catch (e: Exception) {
                 Result.failure(e)
             }
@@ -44,10 +44,10 @@ class CancelOrderViewModel : ViewModel() {
     val cancelLiveData: LiveData<Result<VerificationCodeModel>> = Transformations.switchMap(cancelParamLiveData) {
         liveData {
             val result = try {
-                val tel = withContext(Dispatchers.IO) {
+                val model = withContext(Dispatchers.IO) {
                     OwnerNetwork.getInstance().getUnbox(it)
                 }
-                Result.success(tel)
+                Result.success(model)
             } catch (e: Exception) {
                 Result.failure(e)
             }

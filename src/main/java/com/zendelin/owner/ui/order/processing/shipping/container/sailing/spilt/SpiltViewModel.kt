@@ -22,7 +22,7 @@ class SpiltViewModel : ViewModel() {
     val changeLiveData: LiveData<Result<ListContainerByChangeModel>>
             = Transformations.switchMap(changeParamLiveData) { shippingChangeQuery ->
         liveData {
-            val resutlt = try {
+            val result = try {
                 val model = withContext(Dispatchers.IO) {
                     OwnerNetwork.getInstance().getListContainerByChange(shippingChangeQuery)
                 }
@@ -30,7 +30,7 @@ class SpiltViewModel : ViewModel() {
             } catch (e: Exception) {
                 Result.failure(e)
             }
-            emit(resutlt)
+            emit(result)
         }
     }
 
