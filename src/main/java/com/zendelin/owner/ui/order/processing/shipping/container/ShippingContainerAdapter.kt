@@ -145,12 +145,12 @@ class ShippingContainerAdapter(var dataList: ArrayList<ShippingContainerData>) :
         }
     }
 
-    override fun onClick(p0: View?) {
-        val position = when (val parent = p0?.parent) {
+    override fun onClick(v: View?) {
+        val position = when (val parent = v?.parent) {
             is LinearLayout -> parent.getTag(R.id.tag_1) as Int
-            else -> (parent as ViewGroup).getTag(R.id.tag_1) as Int? ?: p0!!.getTag(R.id.tag_1) as Int
+            else -> (parent as ViewGroup).getTag(R.id.tag_1) as Int? ?: v!!.getTag(R.id.tag_1) as Int
         }
-        mOnItemClickListener?.onItemClick(p0!!, position)
+        mOnItemClickListener?.onItemClick(v!!, position)
     }
 
     fun setOnItemClickListener(onItemClickListener: OnItemClickListener?) {

@@ -21,8 +21,8 @@ class FutureContainerAdapter(
     private var holderHeader: HolderHeader? = null
     private var context: Context? = null
 
-    override fun onClick(p0: View?) {
-        val parent = p0?.parent
+    override fun onClick(v: View?) {
+        val parent = v?.parent
         // The item position is stored as a tag on the parent layout or on the clicked view itself
         val position = if (parent is LinearLayout) {
             parent.getTag(R.id.tag_1) as Int
@@ -31,10 +31,10 @@ class FutureContainerAdapter(
             if (tag != null) {
                 tag as Int
             } else {
-                p0?.getTag(R.id.tag_1) as Int
+                v?.getTag(R.id.tag_1) as Int
             }
         }
-        mOnItemClickListener?.onItemClick(p0, position)
+        mOnItemClickListener?.onItemClick(v, position)
     }
 
     override fun getItemCount(): Int {
