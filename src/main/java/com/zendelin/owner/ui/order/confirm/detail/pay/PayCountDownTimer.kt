@@ -21,16 +21,16 @@ class PayCountDownTimer(private val activity: PayActivity, private val timer: Lo
         val minute = 60 * 1000
         val second = 1000
         dayTime %= (24L * hour)
-        val hour1 = dayTime / hour
-        dayTime -= hour1.toInt() * hour
-        val minute1 = dayTime / minute
-        dayTime -= minute1.toInt() * minute
-        val second1 = dayTime / second
+        val hours = dayTime / hour
+        dayTime -= hours.toInt() * hour
+        val minutes = dayTime / minute
+        dayTime -= minutes.toInt() * minute
+        val seconds = dayTime / second
         activity.findViewById<TextView>(R.id.tvTime).visibility = View.VISIBLE
-        if (hour1 > 0) {
-            activity.findViewById<TextView>(R.id.tvTime).text = "\u652f\u4ed8\u5269\u4f59\u65f6\u95f4 " + hour1 + "\u65f6" + minute1 + "\u5206" + second1 + "\u79d2"
+        if (hours > 0) {
+            activity.findViewById<TextView>(R.id.tvTime).text = "\u652f\u4ed8\u5269\u4f59\u65f6\u95f4 " + hours + "\u65f6" + minutes + "\u5206" + seconds + "\u79d2"
         } else {
-            activity.findViewById<TextView>(R.id.tvTime).text = "\u652f\u4ed8\u5269\u4f59\u65f6\u95f4 " + minute1 + "\u5206" + second1 + "\u79d2"
+            activity.findViewById<TextView>(R.id.tvTime).text = "\u652f\u4ed8\u5269\u4f59\u65f6\u95f4 " + minutes + "\u5206" + seconds + "\u79d2"
         }
     }
 
