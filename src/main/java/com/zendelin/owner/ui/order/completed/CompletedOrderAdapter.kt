@@ -26,7 +26,7 @@ class CompletedOrderAdapter(var dataList: ArrayList<Record>) :
             } else if (((parent as ViewGroup).getTag(R.id.tag_1) == null)) {
                 v!!.getTag(R.id.tag_1) as Int
             } else {
-                (parent as ViewGroup).getTag(R.id.tag_1) as Int
+                parent.getTag(R.id.tag_1) as Int
             }
         mOnItemClickListener?.onItemClick(v, position)
     }

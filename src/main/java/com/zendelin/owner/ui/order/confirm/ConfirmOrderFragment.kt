@@ -14,7 +14,6 @@ import com.zendelin.owner.event.MessageEvent
 import com.zendelin.owner.event.RefreshEvent
 import com.zendelin.owner.extension.showToast
 import com.zendelin.owner.logic.model.OrderQuery
-import com.zendelin.owner.logic.model.Record
 import com.zendelin.owner.ui.common.callback.OnItemClickListener
 import com.zendelin.owner.ui.common.ui.BaseFragment
 import com.zendelin.owner.ui.order.confirm.detail.ConfirmDetailActivity
@@ -71,7 +70,7 @@ class ConfirmOrderFragment : BaseFragment() {
         recyclerView.adapter = adapter
         adapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
-                val record = viewModel.dataList[position] as Record
+                val record = viewModel.dataList[position]
                 when (record.status) {
                     10 -> {
                         ReviewActivity.start(activity!!, record)

@@ -12,7 +12,6 @@ import com.zendelin.owner.event.MessageEvent
 import com.zendelin.owner.event.RefreshEvent
 import com.zendelin.owner.extension.showToast
 import com.zendelin.owner.logic.model.OrderQuery
-import com.zendelin.owner.logic.model.Record
 import com.zendelin.owner.ui.common.callback.OnItemClickListener
 import com.zendelin.owner.ui.common.ui.BaseFragment
 import com.zendelin.owner.ui.order.confirm.ConfirmOrderViewModel
@@ -63,7 +62,7 @@ class ProcessingOrderFragment : BaseFragment() {
 
         adapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
-                val orderNo = (viewModel.dataList[position] as Record).orderNo
+                val orderNo = viewModel.dataList[position].orderNo
                 OrderShippingActivity.start(activity, orderNo)
             }
         })

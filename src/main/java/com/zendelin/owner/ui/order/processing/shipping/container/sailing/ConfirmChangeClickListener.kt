@@ -23,9 +23,8 @@ internal class ConfirmChangeClickListener(
             "请选择变更集装箱".showToast()
             return
         }
-        val dataList =activity. dataList  as ArrayList<ListContainerByChangeData>
         val changeData = mutableListOf<ListContainerByChangeData>()
-        dataList.forEach {
+        activity.dataList.forEach {
             if (it.isSelected){
                 changeData.add(it)
             }

@@ -1,7 +1,6 @@
 package com.zendelin.owner.ui.order.processing.shipping.container.sailing
 
 import android.content.Intent
-import android.os.Parcelable
 import android.view.View
 import com.zendelin.owner.logic.model.ShippingContainerData
 import com.zendelin.owner.ui.order.processing.shipping.container.sailing.spilt.SpiltActivity
@@ -19,8 +18,7 @@ internal class SelectContainersClickListener(
             Intent(activity, SpiltActivity::class.java).apply {
                 putExtra("shippingContainerData", shippingContainerData)
                 putParcelableArrayListExtra(
-                    "dataList", activity.dataList as
-                            ArrayList<out Parcelable>
+                    "dataList", activity.dataList
                 )
            putExtra("isSpilt", isSpilt)
             },1003
