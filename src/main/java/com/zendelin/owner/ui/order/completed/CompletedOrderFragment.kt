@@ -41,8 +41,7 @@ class CompletedOrderFragment : BaseFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        val manager = LinearLayoutManager(activity)
-        view!!.findViewById<RecyclerView>(R.id.recyclerView).layoutManager = manager
+        view!!.findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(activity)
         view!!.findViewById<RecyclerView>(R.id.recyclerView).setHasFixedSize(true)
         // 设置监听器
         queryParams.current = 1

@@ -132,8 +132,7 @@ class ConfirmOrderAdapter(var dataList: ArrayList<Record>) :
         val position: Int = if (parent is LinearLayout) {
             parent.getTag(R.id.tag_1) as Int
         } else {
-            val position1 = (parent as ViewGroup).getTag(R.id.tag_1)
-            position1 as Int? ?: view!!.getTag(R.id.tag_1) as Int
+            (parent as ViewGroup).getTag(R.id.tag_1) as Int? ?: view!!.getTag(R.id.tag_1) as Int
         }
         //回调
         mOnItemClickListener?.onItemClick(view, position)

@@ -51,8 +51,7 @@ class ProcessingOrderAdapter(var dataList: ArrayList<Record>) : RecyclerView.Ada
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val holder = ViewHolder(R.layout.item_processing_order.inflate(parent))
-        val itemView = holder.itemView
-        itemView.setOnClickListener(this)
+        holder.itemView.setOnClickListener(this)
         return holder
     }
 

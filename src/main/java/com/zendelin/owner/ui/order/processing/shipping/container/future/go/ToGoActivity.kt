@@ -54,8 +54,7 @@ class ToGoActivity : BaseActivity() {
     }
 
     fun call(orderDriverRecord: OrderDriverRecord){
-        val view = TipPopupWindow(this)
-        view.setData(orderDriverRecord.phone,"取消","拨打",
+        TipPopupWindow(this).setData(orderDriverRecord.phone,"取消","拨打",
             findViewById<TextView>(R.id.tvContactDriver),object : TipPopupWindow.OnClickAction{
                 override fun onClickAction(isCancelAction: Boolean, isConfirmAction: Boolean) {
                     if (isConfirmAction){
