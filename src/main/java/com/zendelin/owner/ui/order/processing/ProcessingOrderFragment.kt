@@ -12,7 +12,6 @@ import com.zendelin.owner.event.MessageEvent
 import com.zendelin.owner.event.RefreshEvent
 import com.zendelin.owner.extension.showToast
 import com.zendelin.owner.logic.model.OrderQuery
-import com.zendelin.owner.logic.model.Record
 import com.zendelin.owner.ui.common.callback.OnItemClickListener
 import com.zendelin.owner.ui.common.ui.BaseFragment
 import com.zendelin.owner.ui.order.confirm.ConfirmOrderViewModel
@@ -43,8 +42,7 @@ class ProcessingOrderFragment : BaseFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        val layoutManager = LinearLayoutManager(activity)
-        recyclerView.layoutManager = layoutManager
+        recyclerView.layoutManager = LinearLayoutManager(activity)
         recyclerView.setHasFixedSize(true)
 
         orderQuery.current = 1
@@ -63,7 +61,7 @@ class ProcessingOrderFragment : BaseFragment() {
 
         adapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
-                val orderNo = (viewModel.dataList[position] as Record).orderNo
+                val orderNo = viewModel.dataList[position].orderNo
                 OrderShippingActivity.start(activity, orderNo)
             }
         })

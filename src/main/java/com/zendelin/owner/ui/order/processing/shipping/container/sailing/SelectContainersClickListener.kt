@@ -1,12 +1,11 @@
 package com.zendelin.owner.ui.order.processing.shipping.container.sailing
 
 import android.content.Intent
-import android.os.Parcelable
 import android.view.View
 import com.zendelin.owner.logic.model.ShippingContainerData
 import com.zendelin.owner.ui.order.processing.shipping.container.sailing.spilt.SpiltActivity
 
-internal class ChangePortActivitySetupViewsClosure7(
+internal class SelectContainersClickListener(
     private val activity: ChangePortActivity,
     private val shippingContainerData: ShippingContainerData,
     private val isSpilt: Boolean
@@ -19,8 +18,7 @@ internal class ChangePortActivitySetupViewsClosure7(
             Intent(activity, SpiltActivity::class.java).apply {
                 putExtra("shippingContainerData", shippingContainerData)
                 putParcelableArrayListExtra(
-                    "dataList", activity.dataList as
-                            ArrayList<out Parcelable>
+                    "dataList", activity.dataList
                 )
            putExtra("isSpilt", isSpilt)
             },1003

@@ -9,7 +9,7 @@ import com.zendelin.owner.logic.model.ShippingContainerData
 /**
  * 确认变更按钮
  */
-internal class ChangePortActivitySetupViewsClosure4(
+internal class ConfirmChangeClickListener(
     private val activity: ChangePortActivity,
     private val isSpilt: Boolean,
     private val shippingContainerData: ShippingContainerData
@@ -23,9 +23,8 @@ internal class ChangePortActivitySetupViewsClosure4(
             "请选择变更集装箱".showToast()
             return
         }
-        val dataList =activity. dataList  as ArrayList<ListContainerByChangeData>
         val changeData = mutableListOf<ListContainerByChangeData>()
-        dataList.forEach {
+        activity.dataList.forEach {
             if (it.isSelected){
                 changeData.add(it)
             }
