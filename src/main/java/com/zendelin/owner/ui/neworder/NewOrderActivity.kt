@@ -129,7 +129,7 @@ class NewOrderActivity : BaseActivity() {
         llCategory.setOnClickListener(CategoryClickListener(this))
 
         val numPopupWindow = NumPopupWindow(this)
-        tvNum.setOnClickListener(ContainerNumClickListener(this, numPopupWindow))
+        tvNum.setOnClickListener(NumClickListener(this, numPopupWindow))
         tvPhone.setOnClickListener(PhoneClickListener(this, numPopupWindow))
 
         val remarksPopupWindow = RemarksPopupWindow(this)
@@ -138,7 +138,7 @@ class NewOrderActivity : BaseActivity() {
         val pricePopupWindow = PricePopupWindow(this)
         llPrice.setOnClickListener(PriceClickListener(this, pricePopupWindow))
 
-        tvConfirm.setOnClickListener(PlaceOrderClickListener(this))
+        tvConfirm.setOnClickListener(ConfirmClickListener(this))
     }
 
     private fun initTimePicker() {

@@ -8,7 +8,7 @@ import com.zendelin.owner.extension.showToast
 import com.zendelin.owner.logic.model.PlaceOrderParam
 import com.zendelin.owner.ui.neworder.checklist.ChecklistActivity
 
-class PlaceOrderClickListener(
+class ConfirmClickListener(
     private val activity: NewOrderActivity
 ) : View.OnClickListener {
 

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.zendelin.owner.R
 
-class ContainerNumClickListener(val activity: NewOrderActivity,private val numPopupWindow:NumPopupWindow) : View.OnClickListener {
+class NumClickListener(val activity: NewOrderActivity,private val numPopupWindow:NumPopupWindow) : View.OnClickListener {
     override fun onClick(v: View) {
 
         val tvNum = activity.findViewById<TextView>(R.id.tvNum)
