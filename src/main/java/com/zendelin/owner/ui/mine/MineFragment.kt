@@ -209,8 +209,8 @@ class MineFragment : BaseFragment() {
                         }
                     }
                     "401" -> {
-                        sharedPreferences.editor(MineFragmentOnActivityCreatedClosure4x2)
-                        sharedPreferences.editor(MineFragmentOnActivityCreatedClosure4x3)
+                        sharedPreferences.editor(ClearTokenEditor)
+                        sharedPreferences.editor(ClearIdEditor)
                         val intent = Intent(requireActivity(), LoginActivity::class.java)
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                         intent.action = "initActivity"
@@ -272,7 +272,7 @@ class MineFragment : BaseFragment() {
             .share()
     }
 
-    private val umShareListener: UMShareListener = MineFragmentUmShareListenerClosure()
+    private val umShareListener: UMShareListener = ShareResultListener()
 
     override fun loadDataOnce() {
         super.loadDataOnce()

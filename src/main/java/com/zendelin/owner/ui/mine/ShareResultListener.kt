@@ -4,7 +4,7 @@ import com.zendelin.owner.extension.showToast
 import com.umeng.socialize.UMShareListener
 import com.umeng.socialize.bean.SHARE_MEDIA
 
-class MineFragmentUmShareListenerClosure internal constructor() : UMShareListener {
+class ShareResultListener internal constructor() : UMShareListener {
     override fun onResult(p0: SHARE_MEDIA?) = Unit
 
     override fun onCancel(p0: SHARE_MEDIA?) {
