@@ -67,9 +67,9 @@ class AddAddressActivity : BaseActivity() {
             etAddress.text = address.address.toEditable()
             tvAddress.text = "$province$city$area"
             tvDelete.visibility = View.VISIBLE
-            tvDelete.setOnClickListener(AddAddressActivitySetupViewsClosure7(this, TipPopupWindow(this), address))
+            tvDelete.setOnClickListener(DeleteAddressClickListener(this, TipPopupWindow(this), address))
         }
-        backListener = AddAddressActivitySetupViewsClosure9(this, TipPopupWindow(this), isEdit)
+        backListener = BackClickListener(this, TipPopupWindow(this), isEdit)
         ivNavigateBefore.setOnClickListener(backListener)
 
         viewModel.dataListLiveData.observe(this, Observer { result ->

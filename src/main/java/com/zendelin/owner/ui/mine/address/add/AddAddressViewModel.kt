@@ -108,7 +108,7 @@ class AddAddressViewModel : ViewModel() {
     }
 
     val deleteLiveData: LiveData<Result<VerificationCodeModel>> =
-        Transformations.switchMap(deleteParamLiveData, AddAddressViewModelDeleteLiveDataClosure)
+        Transformations.switchMap(deleteParamLiveData, DeleteAddressFunction)
 
     // 编辑地址
     fun getEditAddressData(editAddress: EditAddress) {
@@ -116,7 +116,7 @@ class AddAddressViewModel : ViewModel() {
     }
 
     val editLiveData: LiveData<Result<VerificationCodeModel>> =
-        Transformations.switchMap(editParamLiveData, AddAddressViewModelEditLiveDataClosure)
+        Transformations.switchMap(editParamLiveData, EditAddressFunction)
 
     // 地址查重
     fun getQueryData(address: String) {
@@ -124,5 +124,5 @@ class AddAddressViewModel : ViewModel() {
     }
 
     val queryLiveData: LiveData<Result<QueryAddressModel>> =
-        Transformations.switchMap(queryParamLiveData, AddAddressViewModelQueryLiveDataClosure)
+        Transformations.switchMap(queryParamLiveData, QueryAddressFunction)
 }

@@ -9,7 +9,7 @@ import com.zendelin.owner.logic.model.EditAddress
 import com.zendelin.owner.logic.model.UserShipperAddress
 import com.zendelin.owner.ui.common.view.TipPopupWindow
 
-internal class AddAddressActivitySetupViewsClosure9(
+internal class BackClickListener(
     val activity: AddAddressActivity,
     private val tip: TipPopupWindow,
     val isEdit: Boolean

@@ -8,7 +8,7 @@ import com.zendelin.owner.logic.network.OwnerNetwork
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-object AddAddressViewModelDeleteLiveDataClosure : Function<String, LiveData<Result<VerificationCodeModel>>> {
+object DeleteAddressFunction : Function<String, LiveData<Result<VerificationCodeModel>>> {
     override fun apply(delete: String): LiveData<Result<VerificationCodeModel>> {
         return liveData {
             val result = try {

@@ -9,7 +9,7 @@ import com.zendelin.owner.logic.network.OwnerNetwork
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-object AddAddressViewModelEditLiveDataClosure : Function<EditAddress, LiveData<Result<VerificationCodeModel>>> {
+object EditAddressFunction : Function<EditAddress, LiveData<Result<VerificationCodeModel>>> {
     override fun apply(address: EditAddress): LiveData<Result<VerificationCodeModel>> {
         return liveData {
             val result = try {

@@ -8,7 +8,7 @@ import com.zendelin.owner.logic.network.OwnerNetwork
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-object AddAddressViewModelQueryLiveDataClosure : Function<String, LiveData<Result<QueryAddressModel>>> {
+object QueryAddressFunction : Function<String, LiveData<Result<QueryAddressModel>>> {
     override fun apply(address: String): LiveData<Result<QueryAddressModel>> {
         return liveData {
             val result = try {
