@@ -57,8 +57,8 @@ class InvoiceOrderActivity : BaseActivity() {
                 setPrice(viewModel.dataList, false)
             }
         })
-        llAll.setOnClickListener(InvoiceOrderActivitySetupViewsClosure4(this, adapter))
-        tvNext.setOnClickListener(InvoiceOrderActivitySetupViewsClosure5(this))
+        llAll.setOnClickListener(SelectAllClickListener(this, adapter))
+        tvNext.setOnClickListener(NextClickListener(this))
         refreshLayout.setOnRefreshListener { viewModel.onRefresh(query) }
         viewModel.listLiveData.observe(this, Observer { result ->
             refreshLayout.finishRefresh()

@@ -68,10 +68,10 @@ class ElectronicInvoiceActivity : BaseActivity() {
         tvElectronic.setOnClickListener { selectInvoiceType(1) }
         tvEnterprise.setOnClickListener { selectType(1) }
         tvPersonal.setOnClickListener { selectType(2) }
-        llMore.setOnClickListener(ElectronicInvoiceActivitySetupViewsClosure5(this))
-        llDetail.setOnClickListener(ElectronicInvoiceActivitySetupViewsClosure6(this, price, num))
-        llAddress.setOnClickListener(ElectronicInvoiceActivitySetupViewsClosure9(this))
-        tvSubmit.setOnClickListener(ElectronicInvoiceActivitySetupViewsClosure10(this, list))
+        llMore.setOnClickListener(InvoiceContentClickListener(this))
+        llDetail.setOnClickListener(InvoiceDetailClickListener(this, price, num))
+        llAddress.setOnClickListener(RecipientAddressClickListener(this))
+        tvSubmit.setOnClickListener(SubmitInvoiceClickListener(this, list))
         viewModel.dataLiveData.observe(this, Observer { result ->
             val data = result.getOrNull()
             if (data == null) {

@@ -2,15 +2,15 @@ package com.zendelin.owner.ui.mine.order.invoice.order.electronic
 
 import com.zendelin.owner.logic.model.OrderInvoiceParam
 
-internal class ElectronicInvoiceActivitySetupViewsClosure10x1(
-    private val closure10: ElectronicInvoiceActivitySetupViewsClosure10,
+internal class SubmitInvoiceConfirmAction(
+    private val listener: SubmitInvoiceClickListener,
     private val companyName: String,
     private val taxNum: String,
     private val email: String
 ) : ConfirmPopupWindow.OnClick {
     override fun onClickCloseOrConfirm(isConfirm: Boolean) {
         if (!isConfirm) return
-        val activity = closure10.electronicInvoiceActivity
+        val activity = listener.electronicInvoiceActivity
         activity.viewModel.getInvoiceOrderApply(
             OrderInvoiceParam(
                 companyName = companyName,

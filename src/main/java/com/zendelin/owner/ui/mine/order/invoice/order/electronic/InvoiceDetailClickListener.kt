@@ -2,7 +2,7 @@ package com.zendelin.owner.ui.mine.order.invoice.order.electronic
 
 import android.view.View
 
-internal class ElectronicInvoiceActivitySetupViewsClosure6(
+internal class InvoiceDetailClickListener(
     private val electronicInvoiceActivity: ElectronicInvoiceActivity,
     val price: String,
     val num: Int

@@ -7,7 +7,7 @@ import com.zendelin.owner.R
 import com.zendelin.owner.extension.showToast
 import com.zendelin.owner.ui.mine.order.invoice.order.electronic.ElectronicInvoiceActivity
 
-class InvoiceOrderActivitySetupViewsClosure5(private val activity: InvoiceOrderActivity) : View.OnClickListener {
+class NextClickListener(private val activity: InvoiceOrderActivity) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         val allPrice = activity.setPrice(activity.viewModel.dataList, true)

@@ -6,7 +6,7 @@ import android.widget.EditText
 import com.zendelin.owner.R
 import com.zendelin.owner.extension.showToast
 
-internal class ElectronicInvoiceActivitySetupViewsClosure10(
+internal class SubmitInvoiceClickListener(
     val electronicInvoiceActivity: ElectronicInvoiceActivity,
     private val listInvoiceByPageRecord: ArrayList<*>
 ) :
@@ -43,7 +43,7 @@ internal class ElectronicInvoiceActivitySetupViewsClosure10(
             email,
             electronicInvoiceActivity.address,
             electronicInvoiceActivity.findViewById(R.id.view),
-            ElectronicInvoiceActivitySetupViewsClosure10x1(
+            SubmitInvoiceConfirmAction(
                 this,
                 companyName,
                 taxNum,

@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import com.zendelin.owner.R
 
-class InvoiceOrderActivitySetupViewsClosure4(
+class SelectAllClickListener(
     private val activity: InvoiceOrderActivity,
     private val adapter: InvoiceOrderAdapter
 ) : View.OnClickListener {
