@@ -56,9 +56,9 @@ class AuthenticationActivity : BaseActivity() {
     override fun setupViews() {
         super.setupViews()
         tvTitle.text = "实名认证"
-        ivFront.setOnClickListener(AuthenticationActivitySetupViewsClosure(this))
-        ivBack.setOnClickListener(AuthenticationActivitySetupViewsClosure2(this))
-        tvSubmit.setOnClickListener(AuthenticationActivitySetupViewsClosure4(this))
+        ivFront.setOnClickListener(IdCardFrontClickListener(this))
+        ivBack.setOnClickListener(IdCardBackClickListener(this))
+        tvSubmit.setOnClickListener(SubmitIdCardClickListener(this))
 
         viewModel.uploadLiveData.observe(this, Observer { result ->
             val response = result.getOrNull()

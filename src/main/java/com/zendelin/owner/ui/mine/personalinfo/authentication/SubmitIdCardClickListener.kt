@@ -10,7 +10,7 @@ import com.zendelin.owner.logic.model.UserShipperAuth
 /**
  * 身份认证的监听器
  */
-internal class AuthenticationActivitySetupViewsClosure4(private val activity: AuthenticationActivity) : View.OnClickListener {
+internal class SubmitIdCardClickListener(private val activity: AuthenticationActivity) : View.OnClickListener {
 
     override fun onClick(it: View) {
         if (activity.idCardFront.isEmpty()) {

@@ -4,18 +4,15 @@ import android.content.Intent
 import android.view.View
 import com.baidu.ocr.ui.camera.CameraActivity
 
-internal class AuthenticationActivitySetupViewsClosure(private val activity: AuthenticationActivity) : View.OnClickListener {
+internal class IdCardBackClickListener(private val activity: AuthenticationActivity) : View.OnClickListener {
 
     override fun onClick(it: View) {
         val intent = Intent(activity, CameraActivity::class.java)
         intent.putExtra(
             "outputFilePath",
-            activity.getSaveFile(activity.application, "front").absolutePath
+            activity.getSaveFile(activity.application, "back").absolutePath
         )
-        intent.putExtra(
-            "contentType",
-            "IDCardFront"
-        )
+        intent.putExtra("contentType", "IDCardBack")
         activity.startActivityForResult(intent, activity.REQUEST_CODE_CAMERA)
     }
 }
