@@ -41,7 +41,7 @@ class PersonalInfoActivity : BaseActivity() {
         tvTitle.text = "个人信息"
         refreshLayout.setEnableLoadMore(false)
         refreshLayout.setOnRefreshListener { viewModel.onRefresh() }
-        viewModel.dataLiveData.observe(this, PersonalInfoActivitySetupViewsClosure(this))
+        viewModel.dataLiveData.observe(this, PersonalInfoObserver(this))
         viewModel.dataLiveData.observe(this, Observer { refreshLayout.closeHeaderOrFooter() })
         viewModel.onRefresh()
         llEmail.setOnClickListener {

@@ -15,7 +15,7 @@ import com.zendelin.owner.logic.model.UserShipperInfoVo
 import com.zendelin.owner.util.ResponseHandler
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
-internal class PersonalInfoActivitySetupViewsClosure(val activity: PersonalInfoActivity) :
+internal class PersonalInfoObserver(val activity: PersonalInfoActivity) :
     Observer<Result<UserShipperInfoVo>> {
 
     @SuppressLint("SetTextI18n")
@@ -122,13 +122,13 @@ internal class PersonalInfoActivitySetupViewsClosure(val activity: PersonalInfoA
                 if (no.data.email.isEmpty()) "去填写" else no.data.email
 
             // sp中记录个人信息
-            sharedPreferences.editor(PersonalInfoActivitySetupViewsClosure1x2(no))
+            sharedPreferences.editor(SaveAuthIdAndPhoneEditor(no))
 
             // 各项点击监听
-            activity.findViewById<LinearLayout>(R.id.llPhone).setOnClickListener(PersonalInfoActivitySetupViewsClosure1x3(this, phone))
-            activity.findViewById<LinearLayout>(R.id.llIdentification).setOnClickListener(PersonalInfoActivitySetupViewsClosure1x4(this, no))
-            activity.findViewById<LinearLayout>(R.id.llCertification).setOnClickListener(PersonalInfoActivitySetupViewsClosure1x5(this, no))
-            activity.findViewById<LinearLayout>(R.id.llBind).setOnClickListener(PersonalInfoActivitySetupViewsClosure1x6(this, no))
+            activity.findViewById<LinearLayout>(R.id.llPhone).setOnClickListener(ChangePhoneClickListener(this, phone))
+            activity.findViewById<LinearLayout>(R.id.llIdentification).setOnClickListener(IdentificationClickListener(this, no))
+            activity.findViewById<LinearLayout>(R.id.llCertification).setOnClickListener(CertificationClickListener(this, no))
+            activity.findViewById<LinearLayout>(R.id.llBind).setOnClickListener(AccountBindClickListener(this, no))
         } else {
             no.message.showToast()
         }
