@@ -114,8 +114,8 @@ class EnterpriseCertificationActivity : BaseActivity() {
         )
         tvThird.text = threeTip
         PicturePopupWindow(this)
-        ivAddBack.setOnClickListener(EnterpriseCertificationActivitySetupViewsClosure(this))
-        tvUpload.setOnClickListener(EnterpriseCertificationActivitySetupViewsClosure2(this))
+        ivAddBack.setOnClickListener(AddLicenseClickListener(this))
+        tvUpload.setOnClickListener(ReuploadLicenseClickListener(this))
         viewModel.uploadLiveData.observe(this, Observer { result ->
             val data = result.getOrNull()
             if (data != null) {
@@ -134,7 +134,7 @@ class EnterpriseCertificationActivity : BaseActivity() {
                 ResponseHandler.getFailureTips(result.exceptionOrNull()).showToast()
             }
         })
-        tvSubmit.setOnClickListener(EnterpriseCertificationActivitySetupViewsClosure4(this))
+        tvSubmit.setOnClickListener(SubmitCertificationClickListener(this))
         viewModel.dataLiveData.observe(this, Observer { result ->
             val data = result.getOrNull()
             if (data != null) {
@@ -168,7 +168,7 @@ class EnterpriseCertificationActivity : BaseActivity() {
 
     private fun initAccessToken() {
         OCR.getInstance(this)
-            .initAccessToken(EnterpriseCertificationActivityInitAccessTokenClosure(), OwnerApplication.context)
+            .initAccessToken(OcrAccessTokenListener(), OwnerApplication.context)
     }
 
     private fun uploadPicture(

@@ -47,7 +47,7 @@ class CertificationActivity : BaseActivity() {
                 picker.show()
             }
         }
-        tvSubmit.setOnClickListener(CertificationActivitySetupViewsClosure6(this, CertificationInfoPopupWindow(this)))
+        tvSubmit.setOnClickListener(SubmitBankAccountClickListener(this, CertificationInfoPopupWindow(this)))
 
         viewModel.listData.observe(this, Observer { result ->
             val response = result.getOrNull()

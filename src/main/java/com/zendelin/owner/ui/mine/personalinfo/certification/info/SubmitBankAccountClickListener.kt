@@ -11,7 +11,7 @@ import com.zendelin.owner.extension.showToast
 /**
  * 提交监听
  */
-internal class CertificationActivitySetupViewsClosure6(val activity: CertificationActivity, val certification: CertificationInfoPopupWindow) : View.OnClickListener {
+internal class SubmitBankAccountClickListener(val activity: CertificationActivity, val certification: CertificationInfoPopupWindow) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         val elName = activity.findViewById<EditText>(R.id.etCompany).text.toString().trim()
@@ -29,7 +29,7 @@ internal class CertificationActivitySetupViewsClosure6(val activity: Certificati
                 "\u8bf7\u9009\u62e9\u5f00\u6237\u94f6\u884c".showToast()
             }
             else -> if (elName.isNotEmpty() && elBank.isNotEmpty() && elType.isNotEmpty()) {
-                certification.setData(elName, elBank, elType, v, CertificationActivitySetupViewsClosure6x1(this, elName, elBank, elType))
+                certification.setData(elName, elBank, elType, v, BankAccountConfirmAction(this, elName, elBank, elType))
             }
         }
     }

@@ -4,7 +4,7 @@ import com.baidu.ocr.sdk.OnResultListener
 import com.baidu.ocr.sdk.exception.OCRError
 import com.baidu.ocr.sdk.model.AccessToken
 
-class EnterpriseCertificationActivityInitAccessTokenClosure internal constructor() :
+class OcrAccessTokenListener internal constructor() :
     OnResultListener<AccessToken> {
     override fun onResult(result: AccessToken?) {
         // 调用成功，返回AccessToken对象

@@ -2,7 +2,7 @@ package com.zendelin.owner.ui.mine.personalinfo.certification.enterprise
 
 import android.view.View
 
-internal class EnterpriseCertificationActivitySetupViewsClosure(val activity: EnterpriseCertificationActivity) :
+internal class ReuploadLicenseClickListener(val activity: EnterpriseCertificationActivity) :
     View.OnClickListener {
     // Repeated clicks are dropped by the ClickFilter aspect woven around onClick
     override fun onClick(view: View) {

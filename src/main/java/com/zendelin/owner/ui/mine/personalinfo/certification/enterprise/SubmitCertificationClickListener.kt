@@ -6,7 +6,7 @@ import com.zendelin.owner.R
 import com.zendelin.owner.extension.sharedPreferences
 import com.zendelin.owner.logic.model.UserShipperAuth
 
-internal class EnterpriseCertificationActivitySetupViewsClosure4(val activity: EnterpriseCertificationActivity) :
+internal class SubmitCertificationClickListener(val activity: EnterpriseCertificationActivity) :
     View.OnClickListener {
     // Repeated clicks are dropped by the ClickFilter aspect woven around onClick
     override fun onClick(view: View) {
