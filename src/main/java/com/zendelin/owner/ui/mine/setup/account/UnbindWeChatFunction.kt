@@ -8,10 +8,10 @@ import com.zendelin.owner.logic.model.VerificationCodeModel
 
 import kotlin.Result
 
-internal object AccountManagementViewModelUnbindLiveDataClosure : Function<Boolean?, LiveData<Result<VerificationCodeModel>>> {
+internal object UnbindWeChatFunction : Function<Boolean?, LiveData<Result<VerificationCodeModel>>> {
 
     override fun apply(input: Boolean?): LiveData<Result<VerificationCodeModel>> {
-        return liveData(block = AccountManagementViewModelUnbindLiveDataClosure1x1())
+        return liveData(block = UnbindWeChatBlock())
     }
 
 }
