@@ -153,16 +153,16 @@ class MineAdapter(var dataList: List<MineData>) :
 
     override fun onClick(view: View?) {
         val index: Int
-        when (val suspectedParee = view?.parent) {
+        when (val parent = view?.parent) {
             is RecyclerView -> {//index在itemView上直接存的
                 index = view.getTag(R.id.tag_1) as Int
             }
             is LinearLayout -> {//index存在LinearLayout上两层的RelativeLayout中
                 index =
-                    (suspectedParee.parent.parent as RelativeLayout).getTag(R.id.tag_1) as Int
+                    (parent.parent.parent as RelativeLayout).getTag(R.id.tag_1) as Int
             }
             else -> {
-                val group = suspectedParee as ViewGroup
+                val group = parent as ViewGroup
                 val id = group.getTag(R.id.tag_1)
                 if (id != null) {//index在父布局中存的
                     index = id as Int

@@ -20,15 +20,15 @@ internal class PersonalInfoObserver(val activity: PersonalInfoActivity) :
 
     @SuppressLint("SetTextI18n")
     override fun onChanged(result: Result<UserShipperInfoVo>) {
-        val no = result.getOrNull()
-        if (no == null) {
+        val response = result.getOrNull()
+        if (response == null) {
             ResponseHandler.getFailureTips(result.exceptionOrNull()).showToast()
             activity.findViewById<SmartRefreshLayout>(R.id.refreshLayout).closeHeaderOrFooter()
             return
         }
-        if (no.code == "200") {
+        if (response.code == "200") {
             var phone = ""
-            no.data.apply {
+            response.data.apply {
                 // 手机号
                 phone = this.phone
                 // 用户名
@@ -49,7 +49,7 @@ internal class PersonalInfoObserver(val activity: PersonalInfoActivity) :
                 )
             }"
             // 身份认证
-            when (no.data.userShipperAuth.idAuth) {
+            when (response.data.userShipperAuth.idAuth) {
                 0 -> {
                     activity.findViewById<TextView>(R.id.tvAuth).text = "去实名"
                     activity.findViewById<TextView>(R.id.tvAuth).setTextColor(ContextCompat.getColor(activity, R.color.text_9))
@@ -76,7 +76,7 @@ internal class PersonalInfoObserver(val activity: PersonalInfoActivity) :
                 }
             }
             // 认证
-            val companyAuth = no.data.userShipperAuth.companyAuth
+            val companyAuth = response.data.userShipperAuth.companyAuth
             when (companyAuth) {
                 0 -> {
                     activity.findViewById<TextView>(R.id.tvCompanyAuth).text = "未认证"
@@ -119,18 +119,18 @@ internal class PersonalInfoObserver(val activity: PersonalInfoActivity) :
             }
             // 邮箱
             activity.findViewById<TextView>(R.id.tvEmail).text =
-                if (no.data.email.isEmpty()) "去填写" else no.data.email
+                if (response.data.email.isEmpty()) "去填写" else response.data.email
 
             // sp中记录个人信息
-            sharedPreferences.editor(SaveAuthIdAndPhoneEditor(no))
+            sharedPreferences.editor(SaveAuthIdAndPhoneEditor(response))
 
             // 各项点击监听
             activity.findViewById<LinearLayout>(R.id.llPhone).setOnClickListener(ChangePhoneClickListener(this, phone))
-            activity.findViewById<LinearLayout>(R.id.llIdentification).setOnClickListener(IdentificationClickListener(this, no))
-            activity.findViewById<LinearLayout>(R.id.llCertification).setOnClickListener(CertificationClickListener(this, no))
-            activity.findViewById<LinearLayout>(R.id.llBind).setOnClickListener(AccountBindClickListener(this, no))
+            activity.findViewById<LinearLayout>(R.id.llIdentification).setOnClickListener(IdentificationClickListener(this, response))
+            activity.findViewById<LinearLayout>(R.id.llCertification).setOnClickListener(CertificationClickListener(this, response))
+            activity.findViewById<LinearLayout>(R.id.llBind).setOnClickListener(AccountBindClickListener(this, response))
         } else {
-            no.message.showToast()
+            response.message.showToast()
         }
     }
 }

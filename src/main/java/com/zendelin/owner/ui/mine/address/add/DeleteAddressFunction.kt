@@ -9,13 +9,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 object DeleteAddressFunction : Function<String, LiveData<Result<VerificationCodeModel>>> {
-    override fun apply(delete: String): LiveData<Result<VerificationCodeModel>> {
+    override fun apply(id: String): LiveData<Result<VerificationCodeModel>> {
         return liveData {
             val result = try {
-                val getDelete = withContext(Dispatchers.IO) {
-                    OwnerNetwork.instance.getAddressDelete(delete)
+                val response = withContext(Dispatchers.IO) {
+                    OwnerNetwork.instance.getAddressDelete(id)
                 }
-                Result.success(getDelete)
+                Result.success(response)
             } catch (e: Exception) {
                 Result.failure<VerificationCodeModel>(e)
             }

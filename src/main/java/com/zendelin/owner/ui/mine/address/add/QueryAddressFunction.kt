@@ -12,10 +12,10 @@ object QueryAddressFunction : Function<String, LiveData<Result<QueryAddressModel
     override fun apply(address: String): LiveData<Result<QueryAddressModel>> {
         return liveData {
             val result = try {
-                val getAddress = withContext(Dispatchers.IO) {
+                val response = withContext(Dispatchers.IO) {
                     OwnerNetwork.instance.getQueryAddress(address)
                 }
-                Result.success(getAddress)
+                Result.success(response)
             } catch (e: Exception) {
                 Result.failure<QueryAddressModel>(e)
             }

@@ -161,14 +161,14 @@ class AllOrderAdapter(var dataList: ArrayList<Record>) :
         for (i in 0 until countDownCounters.size()) countDownCounters.valueAt(i).cancel()
     }
 
-    fun setOnItemClickListener(l: OnItemClickListener?) {
-        this.mOnItemClickListener = l
+    fun setOnItemClickListener(listener: OnItemClickListener?) {
+        this.mOnItemClickListener = listener
     }
 
     // Repeated clicks are filtered by the ClickFilter aspect woven around this method
-    override fun onClick(p0: View?) {
+    override fun onClick(view: View?) {
         val position: Int
-        val parent = p0?.parent
+        val parent = view?.parent
         if (parent is LinearLayout) {
             position = parent.getTag(R.id.tag_1) as Int
         } else {
@@ -176,9 +176,9 @@ class AllOrderAdapter(var dataList: ArrayList<Record>) :
             position = if (tag != null) {
                 tag as Int
             } else {
-                p0!!.getTag(R.id.tag_1) as Int
+                view!!.getTag(R.id.tag_1) as Int
             }
         }
-        mOnItemClickListener?.onItemClick(p0, position)
+        mOnItemClickListener?.onItemClick(view, position)
     }
 }

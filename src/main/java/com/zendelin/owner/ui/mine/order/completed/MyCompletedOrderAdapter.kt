@@ -58,13 +58,13 @@ class MyCompletedOrderAdapter(
 
     override fun onClick(view: View?) {
         var index = -1
-        when (val it = view?.parent) {
+        when (val parent = view?.parent) {
             is LinearLayout -> {
                 // The item root sits three levels above the clicked view's LinearLayout
-                index = (it.parent.parent.parent as LinearLayout).getTag(R.id.tag_1) as Int
+                index = (parent.parent.parent.parent as LinearLayout).getTag(R.id.tag_1) as Int
             }
             else -> {
-                index = (it as ViewGroup).getTag(R.id.tag_1) as Int? ?: view!!.getTag(R.id.tag_1) as Int
+                index = (parent as ViewGroup).getTag(R.id.tag_1) as Int? ?: view!!.getTag(R.id.tag_1) as Int
             }
         }
         mOnItemClickListener?.onItemClick(view, index)

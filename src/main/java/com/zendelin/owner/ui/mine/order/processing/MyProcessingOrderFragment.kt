@@ -115,9 +115,9 @@ class MyProcessingOrderFragment : BaseFragment() {
                             adapter.notifyDataSetChanged()
                         }
                         RefreshState.Loading -> {
-                            val init = viewModel.dataList.size
+                            val positionStart = viewModel.dataList.size
                             viewModel.dataList.addAll(data.data.records)
-                            adapter.notifyItemRangeInserted(init, data.data.records.size)
+                            adapter.notifyItemRangeInserted(positionStart, data.data.records.size)
                         }
                         else -> {}
                     }

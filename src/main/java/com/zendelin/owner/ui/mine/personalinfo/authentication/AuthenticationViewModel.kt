@@ -26,10 +26,10 @@ class AuthenticationViewModel : ViewModel() {
         liveData() {
             val result = try {
                 val verification = withContext(Dispatchers.IO) {
-                    val bankRequestBody =
+                    val codeRequestBody =
                         RequestBody.create("text/plain".toMediaTypeOrNull(), "103")
 
-                    OwnerNetwork.instance.getUpload(it, bankRequestBody )
+                    OwnerNetwork.instance.getUpload(it, codeRequestBody )
                 }
                 Result.success(verification)
             } catch (e: Exception) {

@@ -49,8 +49,8 @@ class AccountManagementActivity : BaseActivity() {
         llWeChat.setOnClickListener {
             if (isBindWx == 1) {
                 WeChatPopupWindow(this).setData("确定解除与微信的绑定吗？", "取消", "解除绑定", it, object : WeChatPopupWindow.OnClickAction {
-                    override fun onClickAction(tvNegative: Boolean, tvPositive: Boolean) {
-                        if (tvPositive) viewModel.getUnbingWx()
+                    override fun onClickAction(isCancel: Boolean, isConfirm: Boolean) {
+                        if (isConfirm) viewModel.getUnbingWx()
                     }
                 })
             } else {

@@ -83,6 +83,6 @@ public class WeChatPopupWindow extends PopupWindow implements View.OnClickListen
     }
 
     public interface OnClickAction {
-        void onClickAction(boolean tvNegative, boolean tvPositive);
+        void onClickAction(boolean isCancel, boolean isConfirm);
     }
 }

@@ -10,8 +10,8 @@ import com.zendelin.owner.ui.mine.order.invoice.order.electronic.ElectronicInvoi
 class NextClickListener(private val activity: InvoiceOrderActivity) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        val allPrice = activity.setPrice(activity.viewModel.dataList, true)
-        if (allPrice == 0) {
+        val selectedCount = activity.setPrice(activity.viewModel.dataList, true)
+        if (selectedCount == 0) {
             "请选择可开票订单".showToast()
             return
         }
@@ -19,7 +19,7 @@ class NextClickListener(private val activity: InvoiceOrderActivity) : View.OnCli
             activity,
             activity.viewModel.dataList,
             activity.findViewById<TextView>(R.id.tvAmount).text.toString(),
-            allPrice
+            selectedCount
         )
     }
 }

@@ -95,24 +95,24 @@ class EnterpriseCertificationActivity : BaseActivity() {
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         tvTipFirst.text = firstTip
-        val seTip =
+        val secondTip =
             SpannableStringBuilder("2.拍摄与所填公司全称一致的营业执照并上")
-        seTip.setSpan(
+        secondTip.setSpan(
             ForegroundColorSpan(ContextCompat.getColor(this, R.color.colorAccent)),
             7,
             13,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
-        tvSecond.text = seTip
-        val threeTip =
+        tvSecond.text = secondTip
+        val thirdTip =
             SpannableStringBuilder("3.公章清晰可辨，不可PS处理")
-        threeTip.setSpan(
+        thirdTip.setSpan(
             ForegroundColorSpan(ContextCompat.getColor(this, R.color.colorAccent)),
             4,
             8,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
-        tvThird.text = threeTip
+        tvThird.text = thirdTip
         PicturePopupWindow(this)
         ivAddBack.setOnClickListener(AddLicenseClickListener(this))
         tvUpload.setOnClickListener(ReuploadLicenseClickListener(this))
@@ -207,14 +207,14 @@ class EnterpriseCertificationActivity : BaseActivity() {
                 val filePath = getSaveFile(application, "pic").absolutePath
                 if (!TextUtils.isEmpty(contentType) && CameraActivity.CONTENT_TYPE_GENERAL == contentType) {
                     if (!TextUtils.isEmpty(filePath)) {
-                        recQyCard(filePath)
+                        recognizeBusinessLicense(filePath)
                     }
                 }
             }
         }
     }
 
-    private fun recQyCard(filePath: String) {
+    private fun recognizeBusinessLicense(filePath: String) {
         val file = File(filePath)
         val requestFile: RequestBody =
             RequestBody.create("multipart/form-data".toMediaTypeOrNull(), file)

@@ -4,13 +4,13 @@ import com.zendelin.owner.ui.mine.personalinfo.certification.enterprise.Enterpri
 
 internal class BankAccountConfirmAction(
     private val listener: SubmitBankAccountClickListener,
-    private val elName: String,
-    private val elBank: String,
-    private val elType: String
+    private val companyName: String,
+    private val account: String,
+    private val bankName: String
 ) : CertificationInfoPopupWindow.OnClickAction {
-    override fun onClickAction(tvNegative: Boolean, tvPositive: Boolean) {
-        if (tvPositive) {
-            EnterpriseCertificationActivity.start(listener.activity, elName, elBank, elType)
+    override fun onClickAction(isCancel: Boolean, isConfirm: Boolean) {
+        if (isConfirm) {
+            EnterpriseCertificationActivity.start(listener.activity, companyName, account, bankName)
         }
     }
 }

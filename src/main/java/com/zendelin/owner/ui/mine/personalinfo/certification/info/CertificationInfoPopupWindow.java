@@ -80,6 +80,6 @@ public class CertificationInfoPopupWindow extends PopupWindow implements View.On
 
     public interface OnClickAction {
 
-        void onClickAction(boolean tvNegative, boolean tvPositive);
+        void onClickAction(boolean isCancel, boolean isConfirm);
     }
 }

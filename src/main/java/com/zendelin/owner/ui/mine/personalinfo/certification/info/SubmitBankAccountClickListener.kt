@@ -11,25 +11,25 @@ import com.zendelin.owner.extension.showToast
 /**
  * 提交监听
  */
-internal class SubmitBankAccountClickListener(val activity: CertificationActivity, val certification: CertificationInfoPopupWindow) : View.OnClickListener {
+internal class SubmitBankAccountClickListener(val activity: CertificationActivity, val confirmWindow: CertificationInfoPopupWindow) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        val elName = activity.findViewById<EditText>(R.id.etCompany).text.toString().trim()
-        val elBank = activity.findViewById<EditText>(R.id.etAccount).text.toString().trim()
-        val elType = activity.findViewById<TextView>(R.id.tvBank).text.toString().trim()
-        val isChinese = RegexUtils.isZh(elName)
+        val companyName = activity.findViewById<EditText>(R.id.etCompany).text.toString().trim()
+        val account = activity.findViewById<EditText>(R.id.etAccount).text.toString().trim()
+        val bankName = activity.findViewById<TextView>(R.id.tvBank).text.toString().trim()
+        val isChinese = RegexUtils.isZh(companyName)
         when {
             !isChinese -> {
                 "\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u8d26\u6237\u540d\u79f0".showToast()
             }
-            elBank.length < 16 -> {
+            account.length < 16 -> {
                 "\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u4f01\u4e1a\u5bf9\u516c\u8d26\u53f7".showToast()
             }
-            elType.isEmpty() -> {
+            bankName.isEmpty() -> {
                 "\u8bf7\u9009\u62e9\u5f00\u6237\u94f6\u884c".showToast()
             }
-            else -> if (elName.isNotEmpty() && elBank.isNotEmpty() && elType.isNotEmpty()) {
-                certification.setData(elName, elBank, elType, v, BankAccountConfirmAction(this, elName, elBank, elType))
+            else -> if (companyName.isNotEmpty() && account.isNotEmpty() && bankName.isNotEmpty()) {
+                confirmWindow.setData(companyName, account, bankName, v, BankAccountConfirmAction(this, companyName, account, bankName))
             }
         }
     }
