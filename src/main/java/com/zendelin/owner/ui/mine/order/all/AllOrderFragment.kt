@@ -1,6 +1,5 @@
 package com.zendelin.owner.ui.mine.order.all
 
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -72,11 +71,11 @@ class AllOrderFragment : BaseFragment() {
         adapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 when (viewModel.dataList[position].status) {
-                    10 -> ReviewActivity.start(activity as Context, viewModel.dataList[position])
-                    20 -> ConfirmDetailActivity.start(activity as Context, viewModel.dataList[position])
-                    40 -> OrderShippingActivity.start(activity as Context, viewModel.dataList[position].orderNo)
-                    50 -> CancelledOrderDetailActivity.start(activity as Context, viewModel.dataList[position])
-                    60 -> CompletedDetailActivity.start(activity as Context, viewModel.dataList[position])
+                    10 -> ReviewActivity.start(activity, viewModel.dataList[position])
+                    20 -> ConfirmDetailActivity.start(activity, viewModel.dataList[position])
+                    40 -> OrderShippingActivity.start(activity, viewModel.dataList[position].orderNo)
+                    50 -> CancelledOrderDetailActivity.start(activity, viewModel.dataList[position])
+                    60 -> CompletedDetailActivity.start(activity, viewModel.dataList[position])
                 }
             }
 

@@ -20,8 +20,7 @@ class SelectAllClickListener(
             }
         }
 
-        val isAll = activity.isAll
-        if (!isAll) {
+        if (!activity.isAll) {
             // 非全选的情况下，将checkbox选中
             activity.isAll = true
             var price = 0.0

@@ -252,8 +252,7 @@ class EnterpriseCertificationActivity : BaseActivity() {
     }
 
     fun setResult(result: ResponseResult) {
-        var info: String = result.getJsonRes()
-        val code = Gson().fromJson(info, EnterpriseCode::class.java)
+        val code = Gson().fromJson(result.getJsonRes(), EnterpriseCode::class.java)
         LogUtil.e("======", code.words_result.get社会信用代码().words)
         businessLicenseNo = code.words_result.get社会信用代码().words
         LogUtil.e("======", code.words_result.get法人().words)
