@@ -194,7 +194,7 @@ class EnterpriseCertificationActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (-1 != resultCode) {
+        if (RESULT_OK != resultCode) {
             return
         }
         when (requestCode) {
