@@ -19,12 +19,10 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
 class MineViewModel : ViewModel() {
-    //第一步 参数变量
     private val requestParamLiveData = MutableLiveData<Boolean>()
     private val uploadParamLiveData = MutableLiveData<MultipartBody.Part>()
     private val editParamLiveData = MutableLiveData<UserShipper>()
 
-    //第二步：创建LiveData
     val infoLiveData = Transformations.switchMap(requestParamLiveData) {
         //协程处理异步操作
         liveData {
@@ -80,17 +78,14 @@ class MineViewModel : ViewModel() {
         }
     }
 
-    //第五步：发送数据
     fun onRefresh() {
         requestParamLiveData.value = true
     }
 
-    //第五步：发送数据
     fun getUploadData(part: MultipartBody.Part) {
         uploadParamLiveData.value = part
     }
 
-    //第五步：发送数据
     fun getEditData(userShipper: UserShipper) {
         editParamLiveData.value = userShipper
     }
