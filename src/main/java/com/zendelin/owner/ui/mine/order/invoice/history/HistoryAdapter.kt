@@ -47,14 +47,12 @@ class HistoryAdapter(var dataList: ArrayList<ListByPageRecord>) :
     override fun getItemCount(): Int = dataList.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val holder =
-            ViewHolder(R.layout.item_history.inflate(parent)).apply {
-                itemView.setOnClickListener(
-                    this@HistoryAdapter
-                )
-                tvReInvoicing.setOnClickListener(this@HistoryAdapter)
-            }
-        return holder
+        return ViewHolder(R.layout.item_history.inflate(parent)).apply {
+            itemView.setOnClickListener(
+                this@HistoryAdapter
+            )
+            tvReInvoicing.setOnClickListener(this@HistoryAdapter)
+        }
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
