@@ -95,27 +95,27 @@ class EnterpriseCertificationActivity : BaseActivity() {
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         tvTipFirst.text = firstTip
-        val seTip =
+        val secondTip =
             SpannableStringBuilder("2.拍摄与所填公司全称一致的营业执照并上")
-        seTip.setSpan(
+        secondTip.setSpan(
             ForegroundColorSpan(ContextCompat.getColor(this, R.color.colorAccent)),
             7,
             13,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
-        tvSecond.text = seTip
-        val threeTip =
+        tvSecond.text = secondTip
+        val thirdTip =
             SpannableStringBuilder("3.公章清晰可辨，不可PS处理")
-        threeTip.setSpan(
+        thirdTip.setSpan(
             ForegroundColorSpan(ContextCompat.getColor(this, R.color.colorAccent)),
             4,
             8,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
-        tvThird.text = threeTip
+        tvThird.text = thirdTip
         PicturePopupWindow(this)
-        ivAddBack.setOnClickListener(EnterpriseCertificationActivitySetupViewsClosure(this))
-        tvUpload.setOnClickListener(EnterpriseCertificationActivitySetupViewsClosure2(this))
+        ivAddBack.setOnClickListener(AddLicenseClickListener(this))
+        tvUpload.setOnClickListener(ReuploadLicenseClickListener(this))
         viewModel.uploadLiveData.observe(this, Observer { result ->
             val data = result.getOrNull()
             if (data != null) {
@@ -134,7 +134,7 @@ class EnterpriseCertificationActivity : BaseActivity() {
                 ResponseHandler.getFailureTips(result.exceptionOrNull()).showToast()
             }
         })
-        tvSubmit.setOnClickListener(EnterpriseCertificationActivitySetupViewsClosure4(this))
+        tvSubmit.setOnClickListener(SubmitCertificationClickListener(this))
         viewModel.dataLiveData.observe(this, Observer { result ->
             val data = result.getOrNull()
             if (data != null) {
@@ -168,7 +168,7 @@ class EnterpriseCertificationActivity : BaseActivity() {
 
     private fun initAccessToken() {
         OCR.getInstance(this)
-            .initAccessToken(EnterpriseCertificationActivityInitAccessTokenClosure(), OwnerApplication.context)
+            .initAccessToken(OcrAccessTokenListener(), OwnerApplication.context)
     }
 
     private fun uploadPicture(
@@ -194,7 +194,7 @@ class EnterpriseCertificationActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (-1 != resultCode) {
+        if (RESULT_OK != resultCode) {
             return
         }
         when (requestCode) {
@@ -207,14 +207,14 @@ class EnterpriseCertificationActivity : BaseActivity() {
                 val filePath = getSaveFile(application, "pic").absolutePath
                 if (!TextUtils.isEmpty(contentType) && CameraActivity.CONTENT_TYPE_GENERAL == contentType) {
                     if (!TextUtils.isEmpty(filePath)) {
-                        recQyCard(filePath)
+                        recognizeBusinessLicense(filePath)
                     }
                 }
             }
         }
     }
 
-    private fun recQyCard(filePath: String) {
+    private fun recognizeBusinessLicense(filePath: String) {
         val file = File(filePath)
         val requestFile: RequestBody =
             RequestBody.create("multipart/form-data".toMediaTypeOrNull(), file)
@@ -252,8 +252,7 @@ class EnterpriseCertificationActivity : BaseActivity() {
     }
 
     fun setResult(result: ResponseResult) {
-        var info: String = result.getJsonRes()
-        val code = Gson().fromJson(info, EnterpriseCode::class.java)
+        val code = Gson().fromJson(result.getJsonRes(), EnterpriseCode::class.java)
         LogUtil.e("======", code.words_result.get社会信用代码().words)
         businessLicenseNo = code.words_result.get社会信用代码().words
         LogUtil.e("======", code.words_result.get法人().words)

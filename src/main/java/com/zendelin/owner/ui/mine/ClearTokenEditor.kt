@@ -1,0 +1,9 @@
+package com.zendelin.owner.ui.mine
+
+import android.content.SharedPreferences
+
+internal object ClearTokenEditor : Function1<SharedPreferences.Editor, Unit> {
+    override fun invoke(it: SharedPreferences.Editor) {
+        it.putString("token", "")
+    }
+}

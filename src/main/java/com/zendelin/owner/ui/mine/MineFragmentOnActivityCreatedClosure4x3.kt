@@ -1,9 +1,0 @@
-package com.zendelin.owner.ui.mine
-
-import android.content.SharedPreferences
-
-internal object MineFragmentOnActivityCreatedClosure4x3 : Function1<SharedPreferences.Editor, Unit> {
-    override fun invoke(it: SharedPreferences.Editor) {
-        it.putString("id", "")
-    }
-}
