@@ -19,13 +19,13 @@ class AddressViewModel:ViewModel() {
     private var requestParamLiveData = MutableLiveData<Int>()
     val addressLiveData = Transformations.switchMap(requestParamLiveData) {
         liveData {
-            val resutlt = try {
-                val result = withContext(Dispatchers.IO){ OwnerNetwork.getInstance().getUserAddress(10,it) }
-                Result.success(result)
+            val result = try {
+                val model = withContext(Dispatchers.IO){ OwnerNetwork.getInstance().getUserAddress(10,it) }
+                Result.success(model)
             }catch (e:Exception){
                 Result.failure<AddressModel>(e)
             }
-            emit(resutlt)
+            emit(result)
         }
     }
     fun onRefresh() {

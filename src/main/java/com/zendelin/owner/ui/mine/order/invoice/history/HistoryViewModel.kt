@@ -21,14 +21,14 @@ class HistoryViewModel : ViewModel() {
     var dataList = ArrayList<ListByPageRecord>()
     val listLiveData: LiveData<Result<ListByPageModel>> = Transformations.switchMap(requestParamLiveData) { orderInvoiceQuery ->
         liveData {
-            val resutlt = try {
+            val result = try {
                 val verificationCodeModel =
                     withContext(Dispatchers.IO) { OwnerNetwork.getInstance().getListByPage(orderInvoiceQuery) }
                 Result.success(verificationCodeModel)
             } catch (e: Exception) {
                 Result.failure(e)
             }
-            emit(resutlt)
+            emit(result)
         }
     }
 

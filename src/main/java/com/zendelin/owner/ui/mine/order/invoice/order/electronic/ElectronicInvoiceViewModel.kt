@@ -17,7 +17,7 @@ class ElectronicInvoiceViewModel : ViewModel() {
     private var requestParamLiveData = MutableLiveData<OrderInvoiceParam>()
     val dataLiveData: LiveData<Result<VerificationCodeModel>> = Transformations.switchMap(requestParamLiveData) { orderInvoiceParam ->
         liveData {
-            val resutlt: Result<VerificationCodeModel> = try {
+            val result: Result<VerificationCodeModel> = try {
                 val verificationCodeModel = withContext(Dispatchers.IO) {
                     OwnerNetwork.getInstance().getInvoiceOrderApply(orderInvoiceParam)
                 }
@@ -25,7 +25,7 @@ class ElectronicInvoiceViewModel : ViewModel() {
             } catch (e: Exception) {
                 Result.failure(e)
             }
-            emit(resutlt)
+            emit(result)
         }
     }
 
