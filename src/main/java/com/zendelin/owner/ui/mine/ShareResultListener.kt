@@ -5,16 +5,16 @@ import com.umeng.socialize.UMShareListener
 import com.umeng.socialize.bean.SHARE_MEDIA
 
 class ShareResultListener internal constructor() : UMShareListener {
-    override fun onResult(p0: SHARE_MEDIA?) = Unit
+    override fun onResult(platform: SHARE_MEDIA?) = Unit
 
-    override fun onCancel(p0: SHARE_MEDIA?) {
+    override fun onCancel(platform: SHARE_MEDIA?) {
         "分享取消了".showToast()
     }
 
-    override fun onError(p0: SHARE_MEDIA?, p1: Throwable?) {
+    override fun onError(platform: SHARE_MEDIA?, t: Throwable?) {
         "分享失败啦".showToast()
     }
 
-    override fun onStart(p0: SHARE_MEDIA?) = Unit
+    override fun onStart(platform: SHARE_MEDIA?) = Unit
 
 }
